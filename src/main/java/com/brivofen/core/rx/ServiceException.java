@@ -1,0 +1,4 @@
+package com.brivofen.core.rx;
+
+public class ServiceException extends Exception {
+}

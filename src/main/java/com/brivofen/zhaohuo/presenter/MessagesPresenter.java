@@ -1,0 +1,34 @@
+package com.brivofen.zhaohuo.presenter;
+
+import com.brivofen.api.KftBackendApi;
+import com.brivofen.api.data.MessagesData;
+import com.brivofen.api.req.ReqComment;
+import com.brivofen.core.api.ResData;
+import com.brivofen.core.baselist.BaseListPresenter;
+import com.brivofen.core.util.ListUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * Pages message replies from the backend, reusing the comment request type.
+ */
+public class MessagesPresenter extends BaseListPresenter {
+
+    public Observable loadData(final ReqComment reqComment) {
+        return KftBackendApi.getInstance().listMessageReplies(reqComment);
+    }
+
+    @Override
+    protected List parseListData(int page, Object resData) {
+        ResData<MessagesData> data = (ResData<MessagesData>) resData;
+        // Any missing level of the response gives an empty list rather than null.
+        if (data == null || data.data == null || ListUtils.isEmpty(data.data.list)) {
+            return new ArrayList<>();
+        }
+        return data.data.list;
+    }
+
+}
