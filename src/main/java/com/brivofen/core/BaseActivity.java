@@ -47,7 +47,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                     finish();
                 }
             });
-            this.getSupportActionBar().a(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                 toolbar.setNavigationIcon(getTintedDrawable(getResources().getDrawable(R.mipmap.ic_back_gray), Color.WHITE));
                 setSupportActionBar(toolbar);
                 toolbar.setNavigationOnClickListener(v -> finish());
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             }
         }
@@ -95,8 +95,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      * Tints with SRC_IN, so only the drawable's opaque shape takes the given colour.
      */
     public Drawable getTintedDrawable(Drawable drawable, int color) {
-        drawable = DrawableCompat.g(drawable);
-        DrawableCompat.a(drawable, color);
+        drawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(drawable, color);
         DrawableCompat.setTintMode(drawable, PorterDuff.Mode.SRC_IN);
         return drawable;
     }

@@ -1,6 +1,7 @@
 package com.brivofen.core;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
@@ -8,6 +9,12 @@ import java.util.List;
 public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     List<Fragment> fragments;
     List<String> titles;
+
+    public ViewPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
 
     @Override
     public Fragment getItem(int position) {

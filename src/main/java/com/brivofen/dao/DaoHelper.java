@@ -38,9 +38,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import org.a.a.a.a_2;
-import org.a.a.d.j;
-import org.a.a.g;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 public class DaoHelper {
 
@@ -63,14 +63,14 @@ public class DaoHelper {
     }
 
     public void addScanPro(ScanPro pro) {
-        DaoManager.getInstance().getSession().getScanProDao().d(pro);
+        DaoManager.getInstance().getSession().getScanProDao().insert(pro);
     }
 
     /**
      * 批量添加采购明细
      */
     public void appendPurDetails(List<PurDetail> details) {
-        DaoManager.getInstance().getSession().getPurDetailDao().c(details);
+        DaoManager.getInstance().getSession().getPurDetailDao().saveInTx(details);
     }
 
     /**
@@ -84,9 +84,9 @@ public class DaoHelper {
 
         // Both statements are run through the product DAO's handle, including the one on
         // PUR_DETAIL.
-        DaoManager.getInstance().getSession().getPurProductDao().i().a(sql);
-        DaoManager.getInstance().getSession().getPurProductDao().i().a(sql1);
-        DaoManager.getInstance().getSession().getPurProductDao().e();
+        DaoManager.getInstance().getSession().getPurProductDao().getDatabase().execSQL(sql);
+        DaoManager.getInstance().getSession().getPurProductDao().getDatabase().execSQL(sql1);
+        DaoManager.getInstance().getSession().getPurProductDao().detachAll();
     }
 
     /**
@@ -95,14 +95,14 @@ public class DaoHelper {
      */
     public void clearPurProduct(final int purType, long productId) {
         //删除产品
-        DaoManager.getInstance().getSession().getPurProductDao().f()
-                .a(PurProductDao.Properties.productId.a(productId),
-                        new j[]{PurProductDao.Properties.purType.a(purType)}).b().b();
+        DaoManager.getInstance().getSession().getPurProductDao().queryBuilder()
+                .where(PurProductDao.Properties.ProductId.eq(productId),
+                        new WhereCondition[]{PurProductDao.Properties.PurType.eq(purType)}).buildDelete().executeDeleteWithoutDetachingEntities();
 
         //删除产品明细
-        DaoManager.getInstance().getSession().getPurDetailDao().f()
-                .a(PurDetailDao.Properties.ProductId.a(productId),
-                        new j[]{PurDetailDao.Properties.PurType.a(purType)}).b().b();
+        DaoManager.getInstance().getSession().getPurDetailDao().queryBuilder()
+                .where(PurDetailDao.Properties.ProductId.eq(productId),
+                        new WhereCondition[]{PurDetailDao.Properties.PurType.eq(purType)}).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -133,7 +133,7 @@ public class DaoHelper {
 
             // The order is stored before its lines because the value returned here becomes orderId
             // on every detail row written in the loop.
-            long orderId = DaoManager.getInstance().getSession().getPurLocOrderDao().d(locOrder);
+            long orderId = DaoManager.getInstance().getSession().getPurLocOrderDao().insert(locOrder);
             //添加采购明细
             List<PurDetail> purDetails = DaoHelper.getInstance().getPurDetailsBySupplier(purType, supplier.sid);
             PurLocOrderDetailDao locOrderDetailDao = DaoManager.getInstance().getSession().getPurLocOrderDetailDao();
@@ -183,7 +183,7 @@ public class DaoHelper {
                 totalBoxWeight += orderDetail.boxWeight * detail.boxNumber;
 
                 //计算图片
-                locOrderDetailDao.d(orderDetail);
+                locOrderDetailDao.insert(orderDetail);
                 // URLs that are empty or already collected are skipped, so each image appears at
                 // most once in the preview.
                 if (!imgCheckSet.contains(detail.imageUrl) && !StringUtils.isEmpty(detail.imageUrl)) {
@@ -206,7 +206,7 @@ public class DaoHelper {
             }
             // The order is handed to the DAO a second time, after the loop, so that the totals and
             // image list computed from the details reach the stored row.
-            DaoManager.getInstance().getSession().getPurLocOrderDao().h(locOrder);
+            DaoManager.getInstance().getSession().getPurLocOrderDao().update(locOrder);
             return locOrder.ID;
         } catch (Exception e) {
             // Any failure, including a null supplier or curDate, ends up here and is only logged.
@@ -216,11 +216,11 @@ public class DaoHelper {
     }
 
     public void delete(Goods goods) {
-        DaoManager.getInstance().getSession().getGoodsDao().f(goods);
+        DaoManager.getInstance().getSession().getGoodsDao().delete(goods);
     }
 
     public void delete(ScanPro pro) {
-        DaoManager.getInstance().getSession().getScanProDao().f(pro);
+        DaoManager.getInstance().getSession().getScanProDao().delete(pro);
     }
 
     /**
@@ -229,7 +229,7 @@ public class DaoHelper {
      */
     public void deleteBySitePros(ScanPro pro) {
         try {
-            DaoManager.getInstance().getSession().getScanProDao().f().a(ScanProDao.Properties.path.a(pro.path), new j[0]).b().b();
+            DaoManager.getInstance().getSession().getScanProDao().queryBuilder().where(ScanProDao.Properties.Path.eq(pro.path), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
 
         }
@@ -237,22 +237,22 @@ public class DaoHelper {
 
     public void deleteGoods(Long goodsId) {
         try {
-            DaoManager.getInstance().getSession().getGoodsDao().g(goodsId);
+            DaoManager.getInstance().getSession().getGoodsDao().deleteByKey(goodsId);
         } catch (Exception e) {
 
         }
     }
 
     public void deletePurDetail(Long id) {
-        DaoManager.getInstance().getSession().getPurDetailDao().g(id);
+        DaoManager.getInstance().getSession().getPurDetailDao().deleteByKey(id);
     }
 
     //批量删除采购明细
     public void deletePurDetailsBoxNumberZero(long productId, int purType) {
-        DaoManager.getInstance().getSession().getPurDetailDao().f()
-                .a(PurDetailDao.Properties.ProductId.a(productId),
-                        new j[]{PurDetailDao.Properties.PurType.a(purType),
-                                PurDetailDao.Properties.BoxNumber.a(0)}).b().b();
+        DaoManager.getInstance().getSession().getPurDetailDao().queryBuilder()
+                .where(PurDetailDao.Properties.ProductId.eq(productId),
+                        new WhereCondition[]{PurDetailDao.Properties.PurType.eq(purType),
+                                PurDetailDao.Properties.BoxNumber.eq(0)}).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     //批量删除采购明细
@@ -267,23 +267,23 @@ public class DaoHelper {
      */
     public void deletePurDetailsByOrder(int purType, long orderId, boolean bIsCheck) {
         if (bIsCheck) {
-            DaoManager.getInstance().getSession().getPurProductDao().f()
-                    .a(PurProductDao.Properties.orderId.a(orderId),
-                            new j[]{PurProductDao.Properties.purType.a(purType),
-                                    PurProductDao.Properties.isCheck.a(1)}).b().b();
+            DaoManager.getInstance().getSession().getPurProductDao().queryBuilder()
+                    .where(PurProductDao.Properties.OrderId.eq(orderId),
+                            new WhereCondition[]{PurProductDao.Properties.PurType.eq(purType),
+                                    PurProductDao.Properties.IsCheck.eq(1)}).buildDelete().executeDeleteWithoutDetachingEntities();
 
-            DaoManager.getInstance().getSession().getPurDetailDao().f()
-                    .a(PurDetailDao.Properties.OrderId.a(orderId),
-                            new j[]{PurDetailDao.Properties.PurType.a(purType),
-                                    PurDetailDao.Properties.IsCheck.a(1)}).b().b();
+            DaoManager.getInstance().getSession().getPurDetailDao().queryBuilder()
+                    .where(PurDetailDao.Properties.OrderId.eq(orderId),
+                            new WhereCondition[]{PurDetailDao.Properties.PurType.eq(purType),
+                                    PurDetailDao.Properties.IsCheck.eq(1)}).buildDelete().executeDeleteWithoutDetachingEntities();
         } else {
-            DaoManager.getInstance().getSession().getPurProductDao().f()
-                    .a(PurProductDao.Properties.orderId.a(orderId),
-                            new j[]{PurProductDao.Properties.purType.a(purType)}).b().b();
+            DaoManager.getInstance().getSession().getPurProductDao().queryBuilder()
+                    .where(PurProductDao.Properties.OrderId.eq(orderId),
+                            new WhereCondition[]{PurProductDao.Properties.PurType.eq(purType)}).buildDelete().executeDeleteWithoutDetachingEntities();
 
-            DaoManager.getInstance().getSession().getPurDetailDao().f()
-                    .a(PurDetailDao.Properties.OrderId.a(orderId),
-                            new j[]{PurDetailDao.Properties.PurType.a(purType)}).b().b();
+            DaoManager.getInstance().getSession().getPurDetailDao().queryBuilder()
+                    .where(PurDetailDao.Properties.OrderId.eq(orderId),
+                            new WhereCondition[]{PurDetailDao.Properties.PurType.eq(purType)}).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -293,31 +293,31 @@ public class DaoHelper {
      */
     public void deletePurLocOrder(long orderId) {
         DaoManager.getInstance().getSession().getPurLocOrderDao()
-                .f().a(PurLocOrderDao.Properties.id.a(orderId), new j[0])
-                .b().b();
+                .queryBuilder().where(PurLocOrderDao.Properties.Id.eq(orderId), new WhereCondition[0])
+                .buildDelete().executeDeleteWithoutDetachingEntities();
 
         DaoManager.getInstance().getSession().getPurLocOrderDetailDao()
-                .f().a(PurLocOrderDetailDao.Properties.orderId.a(orderId), new j[0])
-                .b().b();
+                .queryBuilder().where(PurLocOrderDetailDao.Properties.OrderId.eq(orderId), new WhereCondition[0])
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     //删除产品
     public void deletePurProduct(int purType, long productId) {
-        DaoManager.getInstance().getSession().getPurProductDao().f()
-                .a(PurProductDao.Properties.productId.a(productId),
-                        new j[]{PurProductDao.Properties.purType.a(purType)}).b().b();
+        DaoManager.getInstance().getSession().getPurProductDao().queryBuilder()
+                .where(PurProductDao.Properties.ProductId.eq(productId),
+                        new WhereCondition[]{PurProductDao.Properties.PurType.eq(purType)}).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deletePurProductsBySupplier(final int purType, final long supplierId) {
         try {
-            DaoManager.getInstance().getSession().a(new Callable<Object>() {
+            DaoManager.getInstance().getSession().callInTx(new Callable<Object>() {
                 @Override
                 public Object call() {
-                    a_2 database = DaoManager.getInstance().getSession().getPurProductDao().i();
+                    Database database = DaoManager.getInstance().getSession().getPurProductDao().getDatabase();
 
                     //删除订货产品
-                    database.a("delete from PUR_PRODUCT where SUPPLIER_ID=" + supplierId + " and PUR_TYPE=" + purType);
-                    database.a("delete from PUR_DETAIL where SUPPLIER_ID=" + supplierId + " and PUR_TYPE=" + purType);
+                    database.execSQL("delete from PUR_PRODUCT where SUPPLIER_ID=" + supplierId + " and PUR_TYPE=" + purType);
+                    database.execSQL("delete from PUR_DETAIL where SUPPLIER_ID=" + supplierId + " and PUR_TYPE=" + purType);
                     return true;
                 }
             });
@@ -332,20 +332,20 @@ public class DaoHelper {
      */
     public void deleteScanProsBySupplier(ScanPro pro) {
         try {
-            DaoManager.getInstance().getSession().getScanProDao().f().a(ScanProDao.Properties.site.a(pro.site), new j[0]).b().b();
+            DaoManager.getInstance().getSession().getScanProDao().queryBuilder().where(ScanProDao.Properties.Site.eq(pro.site), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
 
         }
     }
 
     public void deleteTableColumn(long tableColumnId) {
-        DaoManager.getInstance().getSession().getTableColumnDao().g(tableColumnId);
+        DaoManager.getInstance().getSession().getTableColumnDao().deleteByKey(tableColumnId);
     }
 
     public List<Goods> getAllGoods() {
         int nBusinessId = KFTApplication.getInstance().getBusinessId();
         // Only goods of the business currently selected in the application are returned.
-        List<Goods> goodsList = DaoManager.getInstance().getSession().getGoodsDao().f().a(GoodsDao.Properties.businessId.a(nBusinessId), new j[0]).d();
+        List<Goods> goodsList = DaoManager.getInstance().getSession().getGoodsDao().queryBuilder().where(GoodsDao.Properties.BusinessId.eq(nBusinessId), new WhereCondition[0]).list();
         return goodsList;
     }
 
@@ -353,7 +353,7 @@ public class DaoHelper {
         try {
             // Several rows may share one site. Only the first is returned, and null comes back
             // both when none exists and when the lookup throws.
-            List<CustomerSite> lists = DaoManager.getInstance().getSession().getCustomerSiteDao().f().a(CustomerSiteDao.Properties.Site.a(site), new j[0]).d();
+            List<CustomerSite> lists = DaoManager.getInstance().getSession().getCustomerSiteDao().queryBuilder().where(CustomerSiteDao.Properties.Site.eq(site), new WhereCondition[0]).list();
             if (!ListUtils.isEmpty(lists)) {
                 return lists.get(0);
             }
@@ -365,7 +365,7 @@ public class DaoHelper {
 
 
     public Goods getGoods(Long goodsId) {
-        Goods goods = DaoManager.getInstance().getSession().getGoodsDao().c(goodsId);
+        Goods goods = DaoManager.getInstance().getSession().getGoodsDao().load(goodsId);
         return goods;
     }
 
@@ -373,10 +373,10 @@ public class DaoHelper {
         try {
             // When no goods has this productNumber, get(0) throws. The catch turns that into the
             // null return below.
-            Goods goods = DaoManager.getInstance().getSession().getGoodsDao().f()
-                    .a(GoodsDao.Properties.productNumber.a(productNumber), new j[0])
-                    .a(1)
-                    .d().get(0);
+            Goods goods = DaoManager.getInstance().getSession().getGoodsDao().queryBuilder()
+                    .where(GoodsDao.Properties.ProductNumber.eq(productNumber), new WhereCondition[0])
+                    .limit(1)
+                    .list().get(0);
             return goods;
         } catch (Exception e) {
 
@@ -388,31 +388,31 @@ public class DaoHelper {
      * pageNo is multiplied by pageSize. With pageSize 20, page 0 yields 0 and page 2 yields 40.
      */
     public List<Goods> getGoods(long supplierId, int pageNo, int pageSize) {
-        List<Goods> goodsList = DaoManager.getInstance().getSession().getGoodsDao().f()
-                .a(GoodsDao.Properties.supplierId.a(supplierId), new j[0])
-                .a(new g[]{GoodsDao.Properties.supplierId}).b(new g[]{GoodsDao.Properties.updateTime})
-                .b(pageNo * pageSize).a(pageSize)
-                .d();
+        List<Goods> goodsList = DaoManager.getInstance().getSession().getGoodsDao().queryBuilder()
+                .where(GoodsDao.Properties.SupplierId.eq(supplierId), new WhereCondition[0])
+                .orderAsc(new Property[]{GoodsDao.Properties.SupplierId}).orderDesc(new Property[]{GoodsDao.Properties.UpdateTime})
+                .offset(pageNo * pageSize).limit(pageSize)
+                .list();
         return goodsList;
     }
 
     public List<Goods> getGoods(String keyword, int pageNo, int pageSize) {
         //这里按照供应商分组
         int nBusinessId = KFTApplication.getInstance().getBusinessId();
-        List<Goods> goodsList = DaoManager.getInstance().getSession().getGoodsDao().f()
-                .a(GoodsDao.Properties.businessId.a(nBusinessId), new j[0])
-                .a(new g[]{GoodsDao.Properties.supplierId}).b(new g[]{GoodsDao.Properties.updateTime})
-                .b(pageNo * pageSize).a(pageSize)
-                .d();
+        List<Goods> goodsList = DaoManager.getInstance().getSession().getGoodsDao().queryBuilder()
+                .where(GoodsDao.Properties.BusinessId.eq(nBusinessId), new WhereCondition[0])
+                .orderAsc(new Property[]{GoodsDao.Properties.SupplierId}).orderDesc(new Property[]{GoodsDao.Properties.UpdateTime})
+                .offset(pageNo * pageSize).limit(pageSize)
+                .list();
         return goodsList;
     }
 
     public List<Goods> getGoodsNoBusiness(int pageNo, int pageSize) {
-        List<Goods> goodsList = DaoManager.getInstance().getSession().getGoodsDao().f()
-                .a(GoodsDao.Properties.businessId.b(0), new j[0])
-                .a(new g[]{GoodsDao.Properties.supplierId}).b(new g[]{GoodsDao.Properties.updateTime})
-                .b(pageNo * pageSize).a(pageSize)
-                .d();
+        List<Goods> goodsList = DaoManager.getInstance().getSession().getGoodsDao().queryBuilder()
+                .where(GoodsDao.Properties.BusinessId.le(0), new WhereCondition[0])
+                .orderAsc(new Property[]{GoodsDao.Properties.SupplierId}).orderDesc(new Property[]{GoodsDao.Properties.UpdateTime})
+                .offset(pageNo * pageSize).limit(pageSize)
+                .list();
         return goodsList;
     }
 
@@ -422,7 +422,7 @@ public class DaoHelper {
             // One row per SUPPLIER_ID. The name is taken from one of that supplier's goods rows,
             // so differing names across rows collapse to one.
             String sql = "select supplier_id as id,supplier_name as name from GOODS group by SUPPLIER_ID";
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 GoodsGroup group = new GoodsGroup();
                 group.supplierId = cursor.getLong(0);
@@ -448,7 +448,7 @@ public class DaoHelper {
                 "where ORDER_ID =" + orderId +
                 " and PUR_TYPE =" + purType;
         try {
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
 
             if (cursor.moveToNext()) {
                 info.totalBoxNumber = cursor.getDouble(0);
@@ -470,7 +470,7 @@ public class DaoHelper {
                 "where ORDER_ID =" + orderId +
                 " and PRODUCT_ID =" + productId;
         try {
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
             if (cursor.moveToNext()) {
                 info.totalBoxNumber = cursor.getDouble(0);
                 info.totalArrivedBoxNumber = cursor.getDouble(1);
@@ -493,7 +493,7 @@ public class DaoHelper {
                 " and PRODUCT_ID=" + productId +
                 " and PUR_TYPE =" + purType;
         try {
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
 
             if (cursor.moveToNext()) {
                 info.totalBoxNumber = cursor.getDouble(0);
@@ -518,7 +518,7 @@ public class DaoHelper {
                 " and DETAIL_ID=" + detailId +
                 " and PUR_TYPE =" + purType;
         try {
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
 
             if (cursor.moveToNext()) {
                 info.totalBoxNumber = cursor.getDouble(0);
@@ -548,7 +548,7 @@ public class DaoHelper {
         sql += " group by ORDER_ID";
 
         try {
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 lists.add(cursor.getLong(0));
             }
@@ -564,13 +564,13 @@ public class DaoHelper {
     //已选中采购产品数量
     public long getPurCheckProductCount(int purType) {
         // Counts products of this purType whose check flag is 1.
-        return DaoManager.getInstance().getSession().getPurProductDao().f().a(PurProductDao.Properties.purType.a(purType), new j[]{PurProductDao.Properties.isCheck.a(1)}).e();
+        return DaoManager.getInstance().getSession().getPurProductDao().queryBuilder().where(PurProductDao.Properties.PurType.eq(purType), new WhereCondition[]{PurProductDao.Properties.IsCheck.eq(1)}).count();
     }
 
     public long getPurDetailCount(int purType) {
         return DaoManager.getInstance().getSession().getPurDetailDao()
-                .f().a(PurDetailDao.Properties.PurType.a(purType), new j[0])
-                .e();
+                .queryBuilder().where(PurDetailDao.Properties.PurType.eq(purType), new WhereCondition[0])
+                .count();
     }
 
     //获取订货产品的订货明细
@@ -582,18 +582,18 @@ public class DaoHelper {
         if (bIsCheck == true) {
             // Both branches sort by SupplierId and then ProductId, so one supplier's details come
             // out together. The check flag only narrows the rows.
-            List<PurDetail> purDetails = DaoManager.getInstance().getSession().getPurDetailDao().f()
-                    .a(PurDetailDao.Properties.OrderId.a(orderId),
-                            new j[]{PurDetailDao.Properties.PurType.a(purType), PurDetailDao.Properties.IsCheck.a(1)})
-                    .b(new g[]{PurDetailDao.Properties.SupplierId}).b(new g[]{PurDetailDao.Properties.ProductId})
-                    .d();
+            List<PurDetail> purDetails = DaoManager.getInstance().getSession().getPurDetailDao().queryBuilder()
+                    .where(PurDetailDao.Properties.OrderId.eq(orderId),
+                            new WhereCondition[]{PurDetailDao.Properties.PurType.eq(purType), PurDetailDao.Properties.IsCheck.eq(1)})
+                    .orderDesc(new Property[]{PurDetailDao.Properties.SupplierId}).orderDesc(new Property[]{PurDetailDao.Properties.ProductId})
+                    .list();
             return purDetails;
         } else {
-            List<PurDetail> purDetails = DaoManager.getInstance().getSession().getPurDetailDao().f()
-                    .a(PurDetailDao.Properties.OrderId.a(orderId),
-                            new j[]{PurDetailDao.Properties.PurType.a(purType)})
-                    .b(new g[]{PurDetailDao.Properties.SupplierId}).b(new g[]{PurDetailDao.Properties.ProductId})
-                    .d();
+            List<PurDetail> purDetails = DaoManager.getInstance().getSession().getPurDetailDao().queryBuilder()
+                    .where(PurDetailDao.Properties.OrderId.eq(orderId),
+                            new WhereCondition[]{PurDetailDao.Properties.PurType.eq(purType)})
+                    .orderDesc(new Property[]{PurDetailDao.Properties.SupplierId}).orderDesc(new Property[]{PurDetailDao.Properties.ProductId})
+                    .list();
             return purDetails;
         }
     }
@@ -601,26 +601,26 @@ public class DaoHelper {
     //获取订货产品的订货明细
     public List<PurDetail> getPurDetailsByProduct(int purType, long productId) {
         List<PurDetail> purDetails = DaoManager.getInstance().getSession().getPurDetailDao()
-                .f().a(PurDetailDao.Properties.ProductId.a(productId),
-                        new j[]{PurDetailDao.Properties.PurType.a(purType)})
-                .d();
+                .queryBuilder().where(PurDetailDao.Properties.ProductId.eq(productId),
+                        new WhereCondition[]{PurDetailDao.Properties.PurType.eq(purType)})
+                .list();
         return purDetails;
     }
 
     //获取供应商的订货明细
     public List<PurDetail> getPurDetailsBySupplier(int purType, long supplierId) {
         List<PurDetail> purDetails = DaoManager.getInstance().getSession().getPurDetailDao()
-                .f().a(PurDetailDao.Properties.SupplierId.a(supplierId),
-                        new j[]{PurDetailDao.Properties.PurType.a(purType)})
-                .b(new g[]{PurDetailDao.Properties.SupplierId}).b(new g[]{PurDetailDao.Properties.ProductId})
-                .d();
+                .queryBuilder().where(PurDetailDao.Properties.SupplierId.eq(supplierId),
+                        new WhereCondition[]{PurDetailDao.Properties.PurType.eq(purType)})
+                .orderDesc(new Property[]{PurDetailDao.Properties.SupplierId}).orderDesc(new Property[]{PurDetailDao.Properties.ProductId})
+                .list();
         return purDetails;
     }
 
     public PurLocOrder getPurLocOrder(long orderId) {
         try {
             // Null is returned both for a missing order and when the lookup throws.
-            PurLocOrder purLocOrder = DaoManager.getInstance().getSession().getPurLocOrderDao().c(orderId);
+            PurLocOrder purLocOrder = DaoManager.getInstance().getSession().getPurLocOrderDao().load(orderId);
             return purLocOrder;
         } catch (Exception e) {
 
@@ -630,19 +630,19 @@ public class DaoHelper {
 
     public List<PurLocOrderDetail> getPurLocOrderDetails(long orderId) {
         List<PurLocOrderDetail> orderDetails = DaoManager.getInstance().getSession().getPurLocOrderDetailDao()
-                .f().a(PurLocOrderDetailDao.Properties.orderId.a(orderId), new j[0])
-                .b(new g[]{PurLocOrderDetailDao.Properties.updateTime})
-                .d();
+                .queryBuilder().where(PurLocOrderDetailDao.Properties.OrderId.eq(orderId), new WhereCondition[0])
+                .orderDesc(new Property[]{PurLocOrderDetailDao.Properties.UpdateTime})
+                .list();
         return orderDetails;
     }
 
     public List<PurLocOrderDetail> getPurLocOrderDetails(long orderId, long productId, int pageNo, int pageSize) {
         List<PurLocOrderDetail> orderDetails = DaoManager.getInstance().getSession().getPurLocOrderDetailDao()
-                .f().a(PurLocOrderDetailDao.Properties.orderId.a(orderId),
-                        new j[]{PurLocOrderDetailDao.Properties.productId.a(productId)})
-                .b(new g[]{PurLocOrderDetailDao.Properties.updateTime})
-                .b(pageNo * pageSize).a(pageSize)
-                .d();
+                .queryBuilder().where(PurLocOrderDetailDao.Properties.OrderId.eq(orderId),
+                        new WhereCondition[]{PurLocOrderDetailDao.Properties.ProductId.eq(productId)})
+                .orderDesc(new Property[]{PurLocOrderDetailDao.Properties.UpdateTime})
+                .offset(pageNo * pageSize).limit(pageSize)
+                .list();
         return orderDetails;
     }
 
@@ -654,7 +654,7 @@ public class DaoHelper {
             String sql = "select PRODUCT_ID,PRODUCT_NUMBER,TITLE,sum(TOTAL_NUMBER),sum(TOTAL_BOX_NUMBER),sum(TOTAL_PRICE),sum(TOTAL_TAX_PRICE),IMAGE_URL  " +
                     "from PUR_LOC_ORDER_DETAIL " +
                     "where ORDER_ID = " + orderId + " group by PRODUCT_ID";
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
 
             while (cursor.moveToNext()) {
                 PurLocOrderProduct product = new PurLocOrderProduct();
@@ -680,10 +680,10 @@ public class DaoHelper {
     public List<PurLocOrder> getPurLocOrders(int purType, String keyword, int pageNo, int pageSize) {
         // keyword is not used; pages of this purType are ordered by createDateTime.
         List<PurLocOrder> purLocOrders = DaoManager.getInstance().getSession().getPurLocOrderDao()
-                .f().a(PurLocOrderDao.Properties.purType.a(purType), new j[0])
-                .b(new g[]{PurLocOrderDao.Properties.createDateTime})
-                .b(pageNo * pageSize).a(pageSize)
-                .d();
+                .queryBuilder().where(PurLocOrderDao.Properties.PurType.eq(purType), new WhereCondition[0])
+                .orderDesc(new Property[]{PurLocOrderDao.Properties.CreateDateTime})
+                .offset(pageNo * pageSize).limit(pageSize)
+                .list();
         return purLocOrders;
     }
 
@@ -692,10 +692,10 @@ public class DaoHelper {
         try {
             // The lookup uses productId alone, so the first row of any purType or order may come
             // back. get(0) throws when there are none, and that is turned into null.
-            List<PurProduct> purProducts = DaoManager.getInstance().getSession().getPurProductDao().f()
-                    .a(PurProductDao.Properties.productId.a(productId), new j[0])
-                    .a(1)
-                    .d();
+            List<PurProduct> purProducts = DaoManager.getInstance().getSession().getPurProductDao().queryBuilder()
+                    .where(PurProductDao.Properties.ProductId.eq(productId), new WhereCondition[0])
+                    .limit(1)
+                    .list();
 
             return purProducts.get(0);
         } catch (Exception e) {
@@ -708,12 +708,12 @@ public class DaoHelper {
     public PurProduct getPurProduct(long productId, long orderId, int purType) {
         try {
             // Keyed by orderId, productId and purType together; null when none match or on error.
-            List<PurProduct> purProducts = DaoManager.getInstance().getSession().getPurProductDao().f()
-                    .a(PurProductDao.Properties.orderId.a(orderId),
-                            new j[]{PurProductDao.Properties.productId.a(productId),
-                                    PurProductDao.Properties.purType.a(purType)})
-                    .a(1)
-                    .d();
+            List<PurProduct> purProducts = DaoManager.getInstance().getSession().getPurProductDao().queryBuilder()
+                    .where(PurProductDao.Properties.OrderId.eq(orderId),
+                            new WhereCondition[]{PurProductDao.Properties.ProductId.eq(productId),
+                                    PurProductDao.Properties.PurType.eq(purType)})
+                    .limit(1)
+                    .list();
 
             return purProducts.get(0);
         } catch (Exception e) {
@@ -725,30 +725,30 @@ public class DaoHelper {
     //获取采购产品数量
     public long getPurProductCount() {
         int nBusinessId = KFTApplication.getInstance().getBusinessId();
-        return DaoManager.getInstance().getSession().getPurProductDao().f()
-                .a(PurProductDao.Properties.businessId.a(nBusinessId), new j[0])
-                .a(PurProductDao.Properties.purType.a(PurType.PRE_ORDER.getValue()), PurProductDao.Properties.purType.a(PurType.ORDER.getValue()), new j[0])
-                .b(new g[]{PurProductDao.Properties.supplierId}).b(new g[]{PurProductDao.Properties.updateTime})
-                .e();
+        return DaoManager.getInstance().getSession().getPurProductDao().queryBuilder()
+                .where(PurProductDao.Properties.BusinessId.eq(nBusinessId), new WhereCondition[0])
+                .whereOr(PurProductDao.Properties.PurType.eq(PurType.PRE_ORDER.getValue()), PurProductDao.Properties.PurType.eq(PurType.ORDER.getValue()), new WhereCondition[0])
+                .orderDesc(new Property[]{PurProductDao.Properties.SupplierId}).orderDesc(new Property[]{PurProductDao.Properties.UpdateTime})
+                .count();
 
     }
 
     //查询采购产品表
     public long getPurProductCount(int purType) {
         return DaoManager.getInstance().getSession().getPurProductDao()
-                .f().a(PurProductDao.Properties.purType.a(purType), new j[0])
-                .e();
+                .queryBuilder().where(PurProductDao.Properties.PurType.eq(purType), new WhereCondition[0])
+                .count();
     }
 
     public List<PurProduct> getPurProducts(int purType, String keyword, int pageNo, int pageSize) {
         //这里按照供应商分组
         int nBusinessId = KFTApplication.getInstance().getBusinessId();
         List<PurProduct> purProducts = DaoManager.getInstance().getSession().getPurProductDao()
-                .f().a(PurProductDao.Properties.businessId.a(nBusinessId),
-                        new j[]{PurProductDao.Properties.purType.a(purType)})
-                .b(new g[]{PurProductDao.Properties.supplierId}).b(new g[]{PurProductDao.Properties.updateTime})
-                .b(pageNo * pageSize).a(pageSize)
-                .d();
+                .queryBuilder().where(PurProductDao.Properties.BusinessId.eq(nBusinessId),
+                        new WhereCondition[]{PurProductDao.Properties.PurType.eq(purType)})
+                .orderDesc(new Property[]{PurProductDao.Properties.SupplierId}).orderDesc(new Property[]{PurProductDao.Properties.UpdateTime})
+                .offset(pageNo * pageSize).limit(pageSize)
+                .list();
         return purProducts;
     }
 
@@ -756,12 +756,12 @@ public class DaoHelper {
         //这里按照供应商分组
         int nBusinessId = KFTApplication.getInstance().getBusinessId();
         List<PurProduct> purProducts = DaoManager.getInstance().getSession().getPurProductDao()
-                .f().a(PurProductDao.Properties.businessId.a(nBusinessId),
-                        new j[]{PurProductDao.Properties.purType.a(purType),
-                                PurProductDao.Properties.isCheck.a(1)})
-                .b(new g[]{PurProductDao.Properties.supplierId}).b(new g[]{PurProductDao.Properties.updateTime})
-                .b(pageNo * pageSize).a(pageSize)
-                .d();
+                .queryBuilder().where(PurProductDao.Properties.BusinessId.eq(nBusinessId),
+                        new WhereCondition[]{PurProductDao.Properties.PurType.eq(purType),
+                                PurProductDao.Properties.IsCheck.eq(1)})
+                .orderDesc(new Property[]{PurProductDao.Properties.SupplierId}).orderDesc(new Property[]{PurProductDao.Properties.UpdateTime})
+                .offset(pageNo * pageSize).limit(pageSize)
+                .list();
         return purProducts;
     }
 
@@ -772,7 +772,7 @@ public class DaoHelper {
         // of 2 × 12 × 1.5 and 1 × 6 × 2 give number1 3 and price1 48.
         String sql = "select sum(BOX_NUMBER) as number1 ,sum(BOX_NUMBER*PACKING_BOX*UNIT_PRICE) as price1 from PUR_DETAIL where PRODUCT_ID =" + productId + " and PUR_TYPE =" + purType;
         try {
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
 
             if (cursor.moveToNext()) {
                 info.totalBoxNumber = cursor.getDouble(0);
@@ -794,7 +794,7 @@ public class DaoHelper {
         // of 2 boxes × 12 pieces at 1.5, number1 is 2, number2 is 24 and price1 is 36.
         String sql = "select sum(BOX_NUMBER) as number1,sum(BOX_NUMBER*PACKING_BOX) as number2 ,sum(PACKING_BOX*BOX_NUMBER*UNIT_PRICE) as price1 ,sum(PACKING_BOX*BOX_NUMBER*TAX_PRICE) as price2 from PUR_DETAIL where BUSINESS_ID = " + nBusinessId + " and PUR_TYPE =" + purType;
         try {
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
 
             if (cursor.moveToNext()) {
                 info.totalBoxNumber = cursor.getDouble(0);
@@ -810,7 +810,7 @@ public class DaoHelper {
             String sql1 = "select count(groupNum) as num from ( select distinct supplier_id as groupNum  from PUR_PRODUCT where BUSINESS_ID =" + nBusinessId + " and PUR_TYPE =" + purType + ") tbl";
             // The supplier count comes from PUR_PRODUCT, not PUR_DETAIL, counting each supplier_id
             // once.
-            Cursor cursor1 = DaoManager.getInstance().getSession().j().a(sql1, null);
+            Cursor cursor1 = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql1, null);
 
             if (cursor1.moveToNext()) {
                 info.supplierCount = cursor1.getInt(0);
@@ -829,7 +829,7 @@ public class DaoHelper {
         PurStatInfo info = new PurStatInfo();
         String sql = "select sum(BOX_NUMBER) as number1,sum(BOX_NUMBER*PACKING_BOX) as number2 ,sum(PACKING_BOX*BOX_NUMBER*UNIT_PRICE) as price1 ,sum(PACKING_BOX*BOX_NUMBER*TAX_PRICE) as price2 from PUR_DETAIL where BUSINESS_ID= " + nBusinessId + " and PUR_TYPE =" + purType + " and IS_CHECK =1";
         try {
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
 
             if (cursor.moveToNext()) {
                 info.totalBoxNumber = cursor.getDouble(0);
@@ -843,7 +843,7 @@ public class DaoHelper {
 
             //供应商数量
             String sql1 = "select count(groupNum) as num from ( select distinct supplier_id as groupNum  from PUR_PRODUCT where PUR_TYPE =" + purType + " and IS_CHECK =1) tbl";
-            Cursor cursor1 = DaoManager.getInstance().getSession().j().a(sql1, null);
+            Cursor cursor1 = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql1, null);
 
             if (cursor1.moveToNext()) {
                 info.supplierCount = cursor1.getInt(0);
@@ -854,7 +854,7 @@ public class DaoHelper {
 
             // checkCount counts detail rows, not products. It is narrowed to int, and it stays 0
             // if an earlier query threw.
-            info.checkCount = (int) DaoManager.getInstance().getSession().getPurDetailDao().f().a(PurDetailDao.Properties.PurType.a(purType), new j[]{PurDetailDao.Properties.IsCheck.a(1)}).e();
+            info.checkCount = (int) DaoManager.getInstance().getSession().getPurDetailDao().queryBuilder().where(PurDetailDao.Properties.PurType.eq(purType), new WhereCondition[]{PurDetailDao.Properties.IsCheck.eq(1)}).count();
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage());
         }
@@ -862,18 +862,18 @@ public class DaoHelper {
     }
 
     public List<ScanPro> getScanPros(String keyword, int pageNo, int pageSize) {
-        List<ScanPro> scanProList = DaoManager.getInstance().getSession().getScanProDao().f()
-                .a(new g[]{ScanProDao.Properties.site})
-                .b(pageNo * pageSize).a(pageSize)
-                .d();
+        List<ScanPro> scanProList = DaoManager.getInstance().getSession().getScanProDao().queryBuilder()
+                .orderAsc(new Property[]{ScanProDao.Properties.Site})
+                .offset(pageNo * pageSize).limit(pageSize)
+                .list();
         return scanProList;
     }
 
     public List<ScanPro> getScanProsBySupplier(ScanPro pro) {
         try {
-            List<ScanPro> scanProList = DaoManager.getInstance().getSession().getScanProDao().f()
-                    .a(ScanProDao.Properties.site.a(pro.site), new j[0])
-                    .d();
+            List<ScanPro> scanProList = DaoManager.getInstance().getSession().getScanProDao().queryBuilder()
+                    .where(ScanProDao.Properties.Site.eq(pro.site), new WhereCondition[0])
+                    .list();
             return scanProList;
         } catch (Exception e) {
             return new ArrayList<>();
@@ -881,7 +881,7 @@ public class DaoHelper {
     }
 
     public long getScanProsCount() {
-        long count = DaoManager.getInstance().getSession().getScanProDao().h();
+        long count = DaoManager.getInstance().getSession().getScanProDao().count();
         return count;
     }
 
@@ -898,7 +898,7 @@ public class DaoHelper {
         sql += " group by SUPPLIER_ID";
 
         try {
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 lists.add(cursor.getLong(0));
             }
@@ -921,7 +921,7 @@ public class DaoHelper {
                     "where PUR_TYPE = " + purType +
                     " group by SUPPLIER_ID";
 
-            Cursor cursor = DaoManager.getInstance().getSession().j().a(sql, null);
+            Cursor cursor = DaoManager.getInstance().getSession().getDatabase().rawQuery(sql, null);
 
             while (cursor.moveToNext()) {
                 Supplier supplier = new Supplier();
@@ -944,7 +944,7 @@ public class DaoHelper {
 
     public TableColumn getTableColumn(long id) {
         try {
-            TableColumn tableColumn = DaoManager.getInstance().getSession().getTableColumnDao().c(id);
+            TableColumn tableColumn = DaoManager.getInstance().getSession().getTableColumnDao().load(id);
             return tableColumn;
         } catch (Exception e) {
             Logger.e(TAG, "getTableColumn:" + e.getMessage());
@@ -954,7 +954,7 @@ public class DaoHelper {
 
     public long getTableColumnCount() {
         try {
-            return DaoManager.getInstance().getSession().getTableColumnDao().h();
+            return DaoManager.getInstance().getSession().getTableColumnDao().count();
         } catch (Exception e) {
             Logger.e(TAG, "getTableColumnCount:" + e.getMessage());
             return 0;
@@ -964,10 +964,10 @@ public class DaoHelper {
     public List<TableColumn> getTableColumns() {
         int nBusinessId = KFTApplication.getInstance().getBusinessId();
         try {
-            List<TableColumn> tableColumns = DaoManager.getInstance().getSession().getTableColumnDao().f()
-                    .a(TableColumnDao.Properties.businessId.a(nBusinessId), new j[0])
-                    .a(new g[]{TableColumnDao.Properties.id})
-                    .d();
+            List<TableColumn> tableColumns = DaoManager.getInstance().getSession().getTableColumnDao().queryBuilder()
+                    .where(TableColumnDao.Properties.BusinessId.eq(nBusinessId), new WhereCondition[0])
+                    .orderAsc(new Property[]{TableColumnDao.Properties.Id})
+                    .list();
 
             return tableColumns;
         } catch (Exception e) {
@@ -978,12 +978,12 @@ public class DaoHelper {
 
     public void goodsBelongToBusiness(final long businessId) {
         try {
-            DaoManager.getInstance().getSession().a(new Callable<Object>() {
+            DaoManager.getInstance().getSession().callInTx(new Callable<Object>() {
                 @Override
                 public Object call() {
                     // Goods with BUSINESS_ID 0 or below are treated as belonging to no business
                     // and are all given businessId. Goods that already have a business keep it.
-                    DaoManager.getInstance().getSession().getGoodsDao().i().a("update GOODS set BUSINESS_ID = " + businessId + " where BUSINESS_ID <=0");
+                    DaoManager.getInstance().getSession().getGoodsDao().getDatabase().execSQL("update GOODS set BUSINESS_ID = " + businessId + " where BUSINESS_ID <=0");
                     return true;
                 }
             });
@@ -1007,11 +1007,11 @@ public class DaoHelper {
         goods.updateTime = DateUtil.getCurDateStr("yyyy-MM-dd HH:mm:ss");
         goods.businessId = KFTApplication.getInstance().getBusinessId();
         goods.businessName = KFTApplication.getInstance().getBusinessName();
-        DaoManager.getInstance().getSession().getGoodsDao().e(goods);
+        DaoManager.getInstance().getSession().getGoodsDao().insertOrReplace(goods);
     }
 
     public void insertOrReplace(List<Goods> goods) {
-        DaoManager.getInstance().getSession().getGoodsDao().b(goods);
+        DaoManager.getInstance().getSession().getGoodsDao().insertOrReplaceInTx(goods);
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class DaoHelper {
      */
     public void saveCartData(final int purType, final List<PurProduct> purProducts, final List<PurDetail> purDetails, final Set<Long> delProIds) {
         try {
-            DaoManager.getInstance().getSession().a(new Callable<Object>() {
+            DaoManager.getInstance().getSession().callInTx(new Callable<Object>() {
                 @Override
                 public Object call() {
                     PurProductDao productDao = DaoManager.getInstance().getSession().getPurProductDao();
@@ -1032,37 +1032,37 @@ public class DaoHelper {
                     if (delProIds != null && delProIds.size() > 0) {
                         for (Long productId : delProIds) {
                             //删除产品表
-                            productDao.f().a(PurProductDao.Properties.productId.a(productId),
-                                    new j[]{PurProductDao.Properties.purType.a(purType)}).b().b();
+                            productDao.queryBuilder().where(PurProductDao.Properties.ProductId.eq(productId),
+                                    new WhereCondition[]{PurProductDao.Properties.PurType.eq(purType)}).buildDelete().executeDeleteWithoutDetachingEntities();
 
-                            detailDao.f().a(PurDetailDao.Properties.ProductId.a(productId),
-                                    new j[]{PurDetailDao.Properties.PurType.a(purType)}).b().b();
+                            detailDao.queryBuilder().where(PurDetailDao.Properties.ProductId.eq(productId),
+                                    new WhereCondition[]{PurDetailDao.Properties.PurType.eq(purType)}).buildDelete().executeDeleteWithoutDetachingEntities();
                         }
                     }
 
                     //先删除产品表
                     for (final PurProduct product : purProducts) {
                         //删除产品表
-                        productDao.f().a(PurProductDao.Properties.purType.a(purType),
-                                new j[]{PurProductDao.Properties.productId.a(product.productId)}).b().b();
+                        productDao.queryBuilder().where(PurProductDao.Properties.PurType.eq(purType),
+                                new WhereCondition[]{PurProductDao.Properties.ProductId.eq(product.productId)}).buildDelete().executeDeleteWithoutDetachingEntities();
                     }
                     //先删除明细表
                     for (final PurDetail detail : purDetails) {
                         // Details are keyed by detailId and purType, not by productId. Only the
                         // details passed in are replaced, and other details of the same product
                         // stay.
-                        detailDao.f().a(PurDetailDao.Properties.PurType.a(purType),
-                                new j[]{PurDetailDao.Properties.DetailId.a(detail.detailId)}).b().b();
+                        detailDao.queryBuilder().where(PurDetailDao.Properties.PurType.eq(purType),
+                                new WhereCondition[]{PurDetailDao.Properties.DetailId.eq(detail.detailId)}).buildDelete().executeDeleteWithoutDetachingEntities();
                     }
 
                     //保存产品表
-                    productDao.b(purProducts);
+                    productDao.insertOrReplaceInTx(purProducts);
                     //保存明细表
-                    detailDao.b(purDetails);
+                    detailDao.insertOrReplaceInTx(purDetails);
 
                     //删除多余的明细,采购箱数为0的
-                    detailDao.f().a(PurDetailDao.Properties.PurType.a(purType),
-                            new j[]{PurDetailDao.Properties.BoxNumber.b(0)}).b().b();
+                    detailDao.queryBuilder().where(PurDetailDao.Properties.PurType.eq(purType),
+                            new WhereCondition[]{PurDetailDao.Properties.BoxNumber.le(0)}).buildDelete().executeDeleteWithoutDetachingEntities();
                     // Failures inside the callback reach the outer catch and are only logged; the
                     // caller gets no signal.
                     return true;
@@ -1087,10 +1087,10 @@ public class DaoHelper {
                 if (!StringUtils.isEmpty(pro.name)) {
                     tmpPro.name = pro.name;
                 }
-                proDao.e(tmpPro);
+                proDao.insertOrReplace(tmpPro);
             } else {
                 // No row with this site exists yet, so pro is stored as a new one.
-                proDao.d(pro);
+                proDao.insert(pro);
             }
         } catch (Exception e) {
 
@@ -1101,27 +1101,27 @@ public class DaoHelper {
         PurOrderDetailDao detailDao = DaoManager.getInstance().getSession().getPurOrderDetailDao();
         // All detail rows of the order are cleared first, so details replaces the order's previous
         // lines instead of adding to them.
-        detailDao.f().a(PurOrderDetailDao.Properties.orderId.a(orderId), new j[0]).b().b();
+        detailDao.queryBuilder().where(PurOrderDetailDao.Properties.OrderId.eq(orderId), new WhereCondition[0]).buildDelete().executeDeleteWithoutDetachingEntities();
 
         //保存明细表
-        detailDao.a(details);
+        detailDao.insertInTx(details);
     }
 
     //保存采购产品详情
     public void savePurDetails(final int purType, final long productId, final List<PurDetail> details) {
         try {
-            DaoManager.getInstance().getSession().a(new Callable<Object>() {
+            DaoManager.getInstance().getSession().callInTx(new Callable<Object>() {
                 @Override
                 public Object call() {
                     // The given list replaces every detail of this product and purType. An empty
                     // list leaves the product with no details.
                     PurDetailDao detailDao = DaoManager.getInstance().getSession().getPurDetailDao();
                     //删除所有明细
-                    detailDao.f().a(PurDetailDao.Properties.ProductId.a(productId),
-                            new j[]{PurDetailDao.Properties.PurType.a(purType)}).b().b();
+                    detailDao.queryBuilder().where(PurDetailDao.Properties.ProductId.eq(productId),
+                            new WhereCondition[]{PurDetailDao.Properties.PurType.eq(purType)}).buildDelete().executeDeleteWithoutDetachingEntities();
 
                     //保存采购明细
-                    detailDao.b(details);
+                    detailDao.insertOrReplaceInTx(details);
                     return true;
                 }
             });
@@ -1133,18 +1133,18 @@ public class DaoHelper {
     //保存采购产品
     public void savePurProduct(final PurProduct purProduct) {
         try {
-            DaoManager.getInstance().getSession().a(new Callable<Object>() {
+            DaoManager.getInstance().getSession().callInTx(new Callable<Object>() {
                 @Override
                 public Object call() {
                     // The product's row for this purType is cleared before the new one is written,
                     // so productId and purType stay one row.
                     PurProductDao productDao = DaoManager.getInstance().getSession().getPurProductDao();
                     //删除产品
-                    productDao.f().a(PurProductDao.Properties.productId.a(purProduct.productId),
-                            new j[]{PurProductDao.Properties.purType.a(purProduct.purType)}).b().b();
+                    productDao.queryBuilder().where(PurProductDao.Properties.ProductId.eq(purProduct.productId),
+                            new WhereCondition[]{PurProductDao.Properties.PurType.eq(purProduct.purType)}).buildDelete().executeDeleteWithoutDetachingEntities();
 
                     //保存产品
-                    productDao.a(new PurProduct[]{purProduct});
+                    productDao.insertInTx(new PurProduct[]{purProduct});
                     return true;
                 }
             });
@@ -1156,27 +1156,27 @@ public class DaoHelper {
     //保存TableColumn
     public void saveTableColumn(TableColumn tableColumn) {
         try {
-            DaoManager.getInstance().getSession().getTableColumnDao().e(tableColumn);
+            DaoManager.getInstance().getSession().getTableColumnDao().insertOrReplace(tableColumn);
         } catch (Exception e) {
             Logger.e(TAG, "saveTableColumn:" + e.getMessage());
         }
     }
 
     public void updatePurLocOrder(PurLocOrder purLocOrder) {
-        DaoManager.getInstance().getSession().getPurLocOrderDao().h(purLocOrder);
+        DaoManager.getInstance().getSession().getPurLocOrderDao().update(purLocOrder);
     }
 
     //更新产品
     public void updatePurProduct(PurProduct purProduct) {
         // After the product is written, its isCheck value is copied to all of its details of the
         // same purType, so selecting a product selects its details.
-        DaoManager.getInstance().getSession().getPurProductDao().h(purProduct);
+        DaoManager.getInstance().getSession().getPurProductDao().update(purProduct);
 
         String sql = "update PUR_DETAIL set IS_CHECK = " + ((purProduct.isCheck == true) ? "1" : "0")
                 + " where PRODUCT_ID=" + purProduct.productId
                 + " and PUR_TYPE =" + purProduct.purType;
 
-        DaoManager.getInstance().getSession().getPurDetailDao().i().a(sql);
-        DaoManager.getInstance().getSession().getPurDetailDao().e();
+        DaoManager.getInstance().getSession().getPurDetailDao().getDatabase().execSQL(sql);
+        DaoManager.getInstance().getSession().getPurDetailDao().detachAll();
     }
 }

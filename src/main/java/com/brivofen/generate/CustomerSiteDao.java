@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.brivofen.tbl.CustomerSite;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "CUSTOMER_SITE".
  */
-public class CustomerSiteDao extends org.a.a.a_2 {
+public class CustomerSiteDao extends org.greenrobot.greendao.AbstractDao<CustomerSite, Long> {
 
     /**
      * The CREATE TABLE statement below repeats this name as a literal, so renaming the table means
@@ -28,33 +28,39 @@ public class CustomerSiteDao extends org.a.a.a_2 {
          * readEntity offsets, and, plus one, the bind index in bindValues. Sid, for example, is
          * position 1 and bind index 2.
          */
-        public final static g Id = new g(0, Long.class, "ID", true, "_id");
-        public final static g Sid = new g(1, long.class, "sid", false, "SID");
-        public final static g Name = new g(2, String.class, "name", false, "NAME");
-        public final static g Site = new g(3, String.class, "site", false, "SITE");
-        public final static g Pwd = new g(4, String.class, "pwd", false, "PWD");
-        public final static g Memo = new g(5, String.class, "memo", false, "MEMO");
+        public final static Property Id = new Property(0, Long.class, "ID", true, "_id");
+        public final static Property Sid = new Property(1, long.class, "sid", false, "SID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Site = new Property(3, String.class, "site", false, "SITE");
+        public final static Property Pwd = new Property(4, String.class, "pwd", false, "PWD");
+        public final static Property Memo = new Property(5, String.class, "memo", false, "MEMO");
     }
 
 
-    public CustomerSiteDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public CustomerSiteDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The trailing space keeps IF NOT EXISTS apart from the quoted table name. With the flag
         // set, calling this when the table already exists does not fail.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"CUSTOMER_SITE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CUSTOMER_SITE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SID\" INTEGER NOT NULL ," + // 1: sid
                 "\"NAME\" TEXT," + // 2: name
                 "\"SITE\" TEXT," + // 3: site
                 "\"PWD\" TEXT," + // 4: pwd
                 "\"MEMO\" TEXT);"); // 5: memo
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CUSTOMER_SITE\"";
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, CustomerSite entity) {
@@ -92,61 +98,42 @@ public class CustomerSiteDao extends org.a.a.a_2 {
         }
     }
 
-    /** Untyped form of bindValues used by the base DAO. */
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (CustomerSite) entity);
-    }
-
-
     /**
      * This must bind the same slots as bindValues, so a change to one needs the same change in the
      * other.
      */
-    protected final void bindValuesCompat(c_2 stmt, CustomerSite entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, CustomerSite entity) {
+        stmt.clearBindings();
 
         Long id = entity.getID();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
-        stmt.a(2, entity.getSid());
+        stmt.bindLong(2, entity.getSid());
 
         String name = entity.getName();
         if (name != null) {
-            stmt.a(3, name);
+            stmt.bindString(3, name);
         }
 
         String site = entity.getSite();
         if (site != null) {
-            stmt.a(4, site);
+            stmt.bindString(4, site);
         }
 
         String pwd = entity.getPwd();
         if (pwd != null) {
-            stmt.a(5, pwd);
+            stmt.bindString(5, pwd);
         }
 
         String memo = entity.getMemo();
         if (memo != null) {
-            stmt.a(6, memo);
+            stmt.bindString(6, memo);
         }
-    }
-
-    /** Untyped form of bindValuesCompat used by the base DAO. */
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValuesCompat(stmt, (CustomerSite) entity);
     }
 
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    /** Untyped form of readKey used by the base DAO. */
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
     }
 
     /**
@@ -165,24 +152,22 @@ public class CustomerSiteDao extends org.a.a.a_2 {
         return entity;
     }
 
-    /** Untyped form of readEntity used by the base DAO. */
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    public void readEntity(Cursor cursor, CustomerSite entity, int offset) {
+        entity.ID = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.sid = cursor.getLong(offset + 1);
+        entity.name = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.site = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.pwd = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.memo = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
     }
 
     /**
      * Writes the row id assigned on insert back into the entity and returns it as the key.
      */
-    protected final Long updateKey(CustomerSite entity, long rowId) {
+    protected final Long updateKeyAfterInsert(CustomerSite entity, long rowId) {
         entity.setID(rowId);
         return rowId;
-    }
-
-    /** Untyped form of updateKey used by the base DAO. */
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKey((CustomerSite) entity, rowId);
     }
 
     public Long getKey(CustomerSite entity) {
@@ -193,12 +178,6 @@ public class CustomerSiteDao extends org.a.a.a_2 {
         }
     }
 
-    /** Untyped form of getKey used by the base DAO. */
-    @Override
-    public Object b(Object entity) {
-        return getKey((CustomerSite) entity);
-    }
-
     /**
      * Unlike getKey, this throws NullPointerException for a null entity.
      */
@@ -206,15 +185,9 @@ public class CustomerSiteDao extends org.a.a.a_2 {
         return entity.getID() != null;
     }
 
-    /** Untyped form of hasKey used by the base DAO. */
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((CustomerSite) entity);
-    }
-
     /** @inheritdoc */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.a.a.b.d_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 62): knows all DAOs.
 */
-public class DaoMaster extends org.a.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     /**
      * Both OpenHelper constructors and the DaoMaster constructor pass this value, so they always
      * use one version.
@@ -17,7 +17,7 @@ public class DaoMaster extends org.a.a.b_2 {
     public static final int SCHEMA_VERSION = 62;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The DAOs listed here are the same ones listed in the constructor. A new DAO belongs in
         // both lists.
         ScanProDao.createTable(db, ifNotExists);
@@ -30,8 +30,21 @@ public class DaoMaster extends org.a.a.b_2 {
         PurLocOrderDetailDao.createTable(db, ifNotExists);
         PurLocOrderDao.createTable(db, ifNotExists);
     }
+
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        ScanProDao.dropTable(db, ifExists);
+        PurOrderDetailDao.dropTable(db, ifExists);
+        GoodsDao.dropTable(db, ifExists);
+        TableColumnDao.dropTable(db, ifExists);
+        PurDetailDao.dropTable(db, ifExists);
+        CustomerSiteDao.dropTable(db, ifExists);
+        PurProductDao.dropTable(db, ifExists);
+        PurLocOrderDetailDao.dropTable(db, ifExists);
+        PurLocOrderDao.dropTable(db, ifExists);
+    }
     
-    public static abstract class OpenHelper extends org.a.a.a.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -42,7 +55,7 @@ public class DaoMaster extends org.a.a.b_2 {
         }
 
         @Override
-        public void onCreate(org.a.a.a.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // The flag is false, so plain CREATE TABLE is used and an existing table raises an
             // error.
@@ -50,24 +63,46 @@ public class DaoMaster extends org.a.a.b_2 {
         }
     }
 
-    public DaoMaster(org.a.a.a.a_2 db) {
+    /** WARNING: Drops all table on Upgrade! Use only during development. */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name) {
+            super(context, name);
+        }
+
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
-        a(ScanProDao.class);
-        a(PurOrderDetailDao.class);
-        a(GoodsDao.class);
-        a(TableColumnDao.class);
-        a(PurDetailDao.class);
-        a(CustomerSiteDao.class);
-        a(PurProductDao.class);
-        a(PurLocOrderDetailDao.class);
-        a(PurLocOrderDao.class);
+        registerDaoClass(ScanProDao.class);
+        registerDaoClass(PurOrderDetailDao.class);
+        registerDaoClass(GoodsDao.class);
+        registerDaoClass(TableColumnDao.class);
+        registerDaoClass(PurDetailDao.class);
+        registerDaoClass(CustomerSiteDao.class);
+        registerDaoClass(PurProductDao.class);
+        registerDaoClass(PurLocOrderDetailDao.class);
+        registerDaoClass(PurLocOrderDao.class);
     }
     
     /**
      * Each call builds a new DaoSession.
      */
     public DaoSession newSession() {
-        return new DaoSession(a, d_2.Session, c);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
     
 }

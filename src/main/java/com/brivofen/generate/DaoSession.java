@@ -12,23 +12,23 @@ import com.brivofen.tbl.TableColumn;
 
 import java.util.Map;
 
-import org.a.a.b.d_2;
-import org.a.a.c_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
 
 /**
  * Holds one DAO per entity table, each built from its own copy of the DAO config.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.a.a.c.a_2 scanProDaoConfig;
-    private final org.a.a.c.a_2 purOrderDetailDaoConfig;
-    private final org.a.a.c.a_2 goodsDaoConfig;
-    private final org.a.a.c.a_2 tableColumnDaoConfig;
-    private final org.a.a.c.a_2 purDetailDaoConfig;
-    private final org.a.a.c.a_2 customerSiteDaoConfig;
-    private final org.a.a.c.a_2 purProductDaoConfig;
-    private final org.a.a.c.a_2 purLocOrderDetailDaoConfig;
-    private final org.a.a.c.a_2 purLocOrderDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig scanProDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig purOrderDetailDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig goodsDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig tableColumnDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig purDetailDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig customerSiteDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig purProductDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig purLocOrderDetailDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig purLocOrderDaoConfig;
 
     private final ScanProDao scanProDao;
     private final PurOrderDetailDao purOrderDetailDao;
@@ -45,38 +45,38 @@ public class DaoSession extends c_2 {
      * one makes get return null, and the chained call throws NullPointerException before any DAO
      * exists.
      */
-    public DaoSession(org.a.a.a.a_2 db, d_2 identityScope, Map<Class<? extends org.a.a.a_2<?, ?>>, org.a.a.c.a_2> 
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType identityScope, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> 
             daoConfigMap) {
         super(db);
 
         // Every config gets the same identityScope before any DAO is constructed, so all DAOs of
         // one session share it.
-        scanProDaoConfig = daoConfigMap.get(ScanProDao.class).a();
-        scanProDaoConfig.a(identityScope);
+        scanProDaoConfig = daoConfigMap.get(ScanProDao.class).clone();
+        scanProDaoConfig.initIdentityScope(identityScope);
 
-        purOrderDetailDaoConfig = daoConfigMap.get(PurOrderDetailDao.class).a();
-        purOrderDetailDaoConfig.a(identityScope);
+        purOrderDetailDaoConfig = daoConfigMap.get(PurOrderDetailDao.class).clone();
+        purOrderDetailDaoConfig.initIdentityScope(identityScope);
 
-        goodsDaoConfig = daoConfigMap.get(GoodsDao.class).a();
-        goodsDaoConfig.a(identityScope);
+        goodsDaoConfig = daoConfigMap.get(GoodsDao.class).clone();
+        goodsDaoConfig.initIdentityScope(identityScope);
 
-        tableColumnDaoConfig = daoConfigMap.get(TableColumnDao.class).a();
-        tableColumnDaoConfig.a(identityScope);
+        tableColumnDaoConfig = daoConfigMap.get(TableColumnDao.class).clone();
+        tableColumnDaoConfig.initIdentityScope(identityScope);
 
-        purDetailDaoConfig = daoConfigMap.get(PurDetailDao.class).a();
-        purDetailDaoConfig.a(identityScope);
+        purDetailDaoConfig = daoConfigMap.get(PurDetailDao.class).clone();
+        purDetailDaoConfig.initIdentityScope(identityScope);
 
-        customerSiteDaoConfig = daoConfigMap.get(CustomerSiteDao.class).a();
-        customerSiteDaoConfig.a(identityScope);
+        customerSiteDaoConfig = daoConfigMap.get(CustomerSiteDao.class).clone();
+        customerSiteDaoConfig.initIdentityScope(identityScope);
 
-        purProductDaoConfig = daoConfigMap.get(PurProductDao.class).a();
-        purProductDaoConfig.a(identityScope);
+        purProductDaoConfig = daoConfigMap.get(PurProductDao.class).clone();
+        purProductDaoConfig.initIdentityScope(identityScope);
 
-        purLocOrderDetailDaoConfig = daoConfigMap.get(PurLocOrderDetailDao.class).a();
-        purLocOrderDetailDaoConfig.a(identityScope);
+        purLocOrderDetailDaoConfig = daoConfigMap.get(PurLocOrderDetailDao.class).clone();
+        purLocOrderDetailDaoConfig.initIdentityScope(identityScope);
 
-        purLocOrderDaoConfig = daoConfigMap.get(PurLocOrderDao.class).a();
-        purLocOrderDaoConfig.a(identityScope);
+        purLocOrderDaoConfig = daoConfigMap.get(PurLocOrderDao.class).clone();
+        purLocOrderDaoConfig.initIdentityScope(identityScope);
 
         // Each DAO receives this session while the constructor is still running. DAOs are created
         // in this order, so the DAO fields assigned after one are still null while it is built,
@@ -93,15 +93,15 @@ public class DaoSession extends c_2 {
 
         // Registration comes last, after every DAO field is set, and maps each entity class to
         // exactly one DAO.
-        a(ScanPro.class, scanProDao);
-        a(PurOrderDetail.class, purOrderDetailDao);
-        a(Goods.class, goodsDao);
-        a(TableColumn.class, tableColumnDao);
-        a(PurDetail.class, purDetailDao);
-        a(CustomerSite.class, customerSiteDao);
-        a(PurProduct.class, purProductDao);
-        a(PurLocOrderDetail.class, purLocOrderDetailDao);
-        a(PurLocOrder.class, purLocOrderDao);
+        registerDao(ScanPro.class, scanProDao);
+        registerDao(PurOrderDetail.class, purOrderDetailDao);
+        registerDao(Goods.class, goodsDao);
+        registerDao(TableColumn.class, tableColumnDao);
+        registerDao(PurDetail.class, purDetailDao);
+        registerDao(CustomerSite.class, customerSiteDao);
+        registerDao(PurProduct.class, purProductDao);
+        registerDao(PurLocOrderDetail.class, purLocOrderDetailDao);
+        registerDao(PurLocOrder.class, purLocOrderDao);
     }
 
     /**

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.brivofen.tbl.PurDetail;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "PUR_DETAIL".
  */
-public class PurDetailDao extends org.a.a.a_2 {
+public class PurDetailDao extends org.greenrobot.greendao.AbstractDao<PurDetail, Long> {
 
     /**
      * The CREATE TABLE statement below repeats this name as a literal, so renaming the table means
@@ -27,59 +27,59 @@ public class PurDetailDao extends org.a.a.a_2 {
          * Positions run from 0 to 28. They must match the CREATE TABLE order and the readEntity
          * offsets, and, plus one, the bind indices. IsCheck is position 28 and bind index 29.
          */
-        public final static g Id = new g(0, Long.class, "ID", true, "_id");
+        public final static Property Id = new Property(0, Long.class, "ID", true, "_id");
         /**
          * PurType is an int kept in an INTEGER column. bindLong widens it, and readEntity reads it
          * back with getInt.
          */
-        public final static g PurType = new g(1, int.class, "purType", false, "PUR_TYPE");
-        public final static g SupplierId = new g(2, long.class, "supplierId", false, "SUPPLIER_ID");
-        public final static g SupplerName = new g(3, String.class, "supplerName", false, "SUPPLER_NAME");
-        public final static g ProductId = new g(4, long.class, "productId", false, "PRODUCT_ID");
-        public final static g ProductNumber = new g(5, String.class, "productNumber", false, "PRODUCT_NUMBER");
-        public final static g Barcode = new g(6, String.class, "barcode", false, "BARCODE");
-        public final static g Title = new g(7, String.class, "title", false, "TITLE");
-        public final static g PackingBox = new g(8, double.class, "packingBox", false, "PACKING_BOX");
-        public final static g PackingBigBag = new g(9, double.class, "packingBigBag", false, "PACKING_BIG_BAG");
-        public final static g PackingBag = new g(10, double.class, "packingBag", false, "PACKING_BAG");
-        public final static g BoxVolume = new g(11, double.class, "boxVolume", false, "BOX_VOLUME");
-        public final static g BoxWeight = new g(12, double.class, "boxWeight", false, "BOX_WEIGHT");
-        public final static g ImageUrl = new g(13, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static g CurrencyId = new g(14, long.class, "currencyId", false, "CURRENCY_ID");
-        public final static g CurrencyName = new g(15, String.class, "currencyName", false, "CURRENCY_NAME");
-        public final static g UnitPrice = new g(16, double.class, "unitPrice", false, "UNIT_PRICE");
-        public final static g TaxPrice = new g(17, double.class, "taxPrice", false, "TAX_PRICE");
-        public final static g Color = new g(18, String.class, "color", false, "COLOR");
-        public final static g Size = new g(19, String.class, "size", false, "SIZE");
-        public final static g BoxNumber = new g(20, double.class, "boxNumber", false, "BOX_NUMBER");
-        public final static g BigBagNumber = new g(21, double.class, "bigBagNumber", false, "BIG_BAG_NUMBER");
-        public final static g BagNumber = new g(22, double.class, "bagNumber", false, "BAG_NUMBER");
-        public final static g UnitNumber = new g(23, double.class, "unitNumber", false, "UNIT_NUMBER");
-        public final static g Memo = new g(24, String.class, "memo", false, "MEMO");
-        public final static g OrderId = new g(25, long.class, "orderId", false, "ORDER_ID");
-        public final static g DetailId = new g(26, long.class, "detailId", false, "DETAIL_ID");
-        public final static g BusinessId = new g(27, long.class, "businessId", false, "BUSINESS_ID");
+        public final static Property PurType = new Property(1, int.class, "purType", false, "PUR_TYPE");
+        public final static Property SupplierId = new Property(2, long.class, "supplierId", false, "SUPPLIER_ID");
+        public final static Property SupplerName = new Property(3, String.class, "supplerName", false, "SUPPLER_NAME");
+        public final static Property ProductId = new Property(4, long.class, "productId", false, "PRODUCT_ID");
+        public final static Property ProductNumber = new Property(5, String.class, "productNumber", false, "PRODUCT_NUMBER");
+        public final static Property Barcode = new Property(6, String.class, "barcode", false, "BARCODE");
+        public final static Property Title = new Property(7, String.class, "title", false, "TITLE");
+        public final static Property PackingBox = new Property(8, double.class, "packingBox", false, "PACKING_BOX");
+        public final static Property PackingBigBag = new Property(9, double.class, "packingBigBag", false, "PACKING_BIG_BAG");
+        public final static Property PackingBag = new Property(10, double.class, "packingBag", false, "PACKING_BAG");
+        public final static Property BoxVolume = new Property(11, double.class, "boxVolume", false, "BOX_VOLUME");
+        public final static Property BoxWeight = new Property(12, double.class, "boxWeight", false, "BOX_WEIGHT");
+        public final static Property ImageUrl = new Property(13, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property CurrencyId = new Property(14, long.class, "currencyId", false, "CURRENCY_ID");
+        public final static Property CurrencyName = new Property(15, String.class, "currencyName", false, "CURRENCY_NAME");
+        public final static Property UnitPrice = new Property(16, double.class, "unitPrice", false, "UNIT_PRICE");
+        public final static Property TaxPrice = new Property(17, double.class, "taxPrice", false, "TAX_PRICE");
+        public final static Property Color = new Property(18, String.class, "color", false, "COLOR");
+        public final static Property Size = new Property(19, String.class, "size", false, "SIZE");
+        public final static Property BoxNumber = new Property(20, double.class, "boxNumber", false, "BOX_NUMBER");
+        public final static Property BigBagNumber = new Property(21, double.class, "bigBagNumber", false, "BIG_BAG_NUMBER");
+        public final static Property BagNumber = new Property(22, double.class, "bagNumber", false, "BAG_NUMBER");
+        public final static Property UnitNumber = new Property(23, double.class, "unitNumber", false, "UNIT_NUMBER");
+        public final static Property Memo = new Property(24, String.class, "memo", false, "MEMO");
+        public final static Property OrderId = new Property(25, long.class, "orderId", false, "ORDER_ID");
+        public final static Property DetailId = new Property(26, long.class, "detailId", false, "DETAIL_ID");
+        public final static Property BusinessId = new Property(27, long.class, "businessId", false, "BUSINESS_ID");
         /**
          * Stored as INTEGER 1 or 0; bindValues writes it and readEntity reads it back.
          */
-        public final static g IsCheck = new g(28, boolean.class, "isCheck", false, "IS_CHECK");
+        public final static Property IsCheck = new Property(28, boolean.class, "isCheck", false, "IS_CHECK");
     }
 
 
-    public PurDetailDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public PurDetailDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The trailing space keeps IF NOT EXISTS apart from the quoted table name. With the flag
         // set, calling this when the table already exists does not fail.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Every numeric column is NOT NULL because the entity holds it in a primitive. Only the id
         // and the TEXT columns can be NULL.
-        db.a("CREATE TABLE " + constraint + "\"PUR_DETAIL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PUR_DETAIL\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PUR_TYPE\" INTEGER NOT NULL ," + // 1: purType
                 "\"SUPPLIER_ID\" INTEGER NOT NULL ," + // 2: supplierId
@@ -109,6 +109,12 @@ public class PurDetailDao extends org.a.a.a_2 {
                 "\"DETAIL_ID\" INTEGER NOT NULL ," + // 26: detailId
                 "\"BUSINESS_ID\" INTEGER NOT NULL ," + // 27: businessId
                 "\"IS_CHECK\" INTEGER NOT NULL );"); // 28: isCheck
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PUR_DETAIL\"";
+        db.execSQL(sql);
     }
 
     protected final void bindValues(SQLiteStatement stmt, PurDetail entity) {
@@ -194,94 +200,81 @@ public class PurDetailDao extends org.a.a.a_2 {
         stmt.bindLong(29, entity.getIsCheck() ? 1L : 0L);
     }
 
-    /** Untyped form of bindValues used by the base DAO. */
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (PurDetail) entity);
-    }
-
-
     /**
      * This must bind the same slots as bindValues, including isCheck as 1 or 0 in slot 29, so a
      * change to one needs the same change in the other.
      */
-    protected final void bindValuesCompat(c_2 stmt, PurDetail entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, PurDetail entity) {
+        stmt.clearBindings();
 
         Long id = entity.getID();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
-        stmt.a(2, entity.getPurType());
-        stmt.a(3, entity.getSupplierId());
+        stmt.bindLong(2, entity.getPurType());
+        stmt.bindLong(3, entity.getSupplierId());
 
         String supplerName = entity.getSupplerName();
         if (supplerName != null) {
-            stmt.a(4, supplerName);
+            stmt.bindString(4, supplerName);
         }
-        stmt.a(5, entity.getProductId());
+        stmt.bindLong(5, entity.getProductId());
 
         String productNumber = entity.getProductNumber();
         if (productNumber != null) {
-            stmt.a(6, productNumber);
+            stmt.bindString(6, productNumber);
         }
 
         String barcode = entity.getBarcode();
         if (barcode != null) {
-            stmt.a(7, barcode);
+            stmt.bindString(7, barcode);
         }
 
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(8, title);
+            stmt.bindString(8, title);
         }
-        stmt.a(9, entity.getPackingBox());
-        stmt.a(10, entity.getPackingBigBag());
-        stmt.a(11, entity.getPackingBag());
-        stmt.a(12, entity.getBoxVolume());
-        stmt.a(13, entity.getBoxWeight());
+        stmt.bindDouble(9, entity.getPackingBox());
+        stmt.bindDouble(10, entity.getPackingBigBag());
+        stmt.bindDouble(11, entity.getPackingBag());
+        stmt.bindDouble(12, entity.getBoxVolume());
+        stmt.bindDouble(13, entity.getBoxWeight());
 
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.a(14, imageUrl);
+            stmt.bindString(14, imageUrl);
         }
-        stmt.a(15, entity.getCurrencyId());
+        stmt.bindLong(15, entity.getCurrencyId());
 
         String currencyName = entity.getCurrencyName();
         if (currencyName != null) {
-            stmt.a(16, currencyName);
+            stmt.bindString(16, currencyName);
         }
-        stmt.a(17, entity.getUnitPrice());
-        stmt.a(18, entity.getTaxPrice());
+        stmt.bindDouble(17, entity.getUnitPrice());
+        stmt.bindDouble(18, entity.getTaxPrice());
 
         String color = entity.getColor();
         if (color != null) {
-            stmt.a(19, color);
+            stmt.bindString(19, color);
         }
 
         String size = entity.getSize();
         if (size != null) {
-            stmt.a(20, size);
+            stmt.bindString(20, size);
         }
-        stmt.a(21, entity.getBoxNumber());
-        stmt.a(22, entity.getBigBagNumber());
-        stmt.a(23, entity.getBagNumber());
-        stmt.a(24, entity.getUnitNumber());
+        stmt.bindDouble(21, entity.getBoxNumber());
+        stmt.bindDouble(22, entity.getBigBagNumber());
+        stmt.bindDouble(23, entity.getBagNumber());
+        stmt.bindDouble(24, entity.getUnitNumber());
 
         String memo = entity.getMemo();
         if (memo != null) {
-            stmt.a(25, memo);
+            stmt.bindString(25, memo);
         }
-        stmt.a(26, entity.getOrderId());
-        stmt.a(27, entity.getDetailId());
-        stmt.a(28, entity.getBusinessId());
-        stmt.a(29, entity.getIsCheck() ? 1L : 0L);
-    }
-
-    /** Untyped form of bindValuesCompat used by the base DAO. */
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValuesCompat(stmt, (PurDetail) entity);
+        stmt.bindLong(26, entity.getOrderId());
+        stmt.bindLong(27, entity.getDetailId());
+        stmt.bindLong(28, entity.getBusinessId());
+        stmt.bindLong(29, entity.getIsCheck() ? 1L : 0L);
     }
 
     /**
@@ -289,12 +282,6 @@ public class PurDetailDao extends org.a.a.a_2 {
      */
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-    }
-
-    /** Untyped form of readKey used by the base DAO. */
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
     }
 
     /**
@@ -338,24 +325,45 @@ public class PurDetailDao extends org.a.a.a_2 {
         return entity;
     }
 
-    /** Untyped form of readEntity used by the base DAO. */
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    public void readEntity(Cursor cursor, PurDetail entity, int offset) {
+        entity.ID = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.purType = cursor.getInt(offset + 1);
+        entity.supplierId = cursor.getLong(offset + 2);
+        entity.supplerName = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.productId = cursor.getLong(offset + 4);
+        entity.productNumber = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.barcode = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.title = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.packingBox = cursor.getDouble(offset + 8);
+        entity.packingBigBag = cursor.getDouble(offset + 9);
+        entity.packingBag = cursor.getDouble(offset + 10);
+        entity.boxVolume = cursor.getDouble(offset + 11);
+        entity.boxWeight = cursor.getDouble(offset + 12);
+        entity.imageUrl = cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13);
+        entity.currencyId = cursor.getLong(offset + 14);
+        entity.currencyName = cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15);
+        entity.unitPrice = cursor.getDouble(offset + 16);
+        entity.taxPrice = cursor.getDouble(offset + 17);
+        entity.color = cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18);
+        entity.size = cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19);
+        entity.boxNumber = cursor.getDouble(offset + 20);
+        entity.bigBagNumber = cursor.getDouble(offset + 21);
+        entity.bagNumber = cursor.getDouble(offset + 22);
+        entity.unitNumber = cursor.getDouble(offset + 23);
+        entity.memo = cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24);
+        entity.orderId = cursor.getLong(offset + 25);
+        entity.detailId = cursor.getLong(offset + 26);
+        entity.businessId = cursor.getLong(offset + 27);
+        entity.isCheck = cursor.getShort(offset + 28) != 0;
     }
 
     /**
      * Writes the row id assigned on insert back into the entity and returns it as the key.
      */
-    protected final Long updateKey(PurDetail entity, long rowId) {
+    protected final Long updateKeyAfterInsert(PurDetail entity, long rowId) {
         entity.setID(rowId);
         return rowId;
-    }
-
-    /** Untyped form of updateKey used by the base DAO. */
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKey((PurDetail) entity, rowId);
     }
 
     /**
@@ -369,12 +377,6 @@ public class PurDetailDao extends org.a.a.a_2 {
         }
     }
 
-    /** Untyped form of getKey used by the base DAO. */
-    @Override
-    public Object b(Object entity) {
-        return getKey((PurDetail) entity);
-    }
-
     /**
      * Unlike getKey, this throws NullPointerException for a null entity.
      */
@@ -382,15 +384,9 @@ public class PurDetailDao extends org.a.a.a_2 {
         return entity.getID() != null;
     }
 
-    /** Untyped form of hasKey used by the base DAO. */
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((PurDetail) entity);
-    }
-
     /** @inheritdoc */
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.brivofen.tbl.PurLocOrder;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "PUR_LOC_ORDER".
 */
-public class PurLocOrderDao extends org.a.a.a_2 {
+public class PurLocOrderDao extends org.greenrobot.greendao.AbstractDao<PurLocOrder, Long> {
 
     public static final String TABLENAME = "PUR_LOC_ORDER";
 
@@ -24,55 +24,55 @@ public class PurLocOrderDao extends org.a.a.a_2 {
          * readEntity. bindValues uses that position plus one, e.g. ConfirmStatus: position 29,
          * parameter 30. Only Id is passed true, and only Id maps to "_id".
          */
-        public final static g Id = new g(0, Long.class, "ID", true, "_id");
-        public final static g PurType = new g(1, int.class, "purType", false, "PUR_TYPE");
-        public final static g UpdateTime = new g(2, String.class, "updateTime", false, "UPDATE_TIME");
-        public final static g BusinessId = new g(3, long.class, "businessId", false, "BUSINESS_ID");
-        public final static g DayIndex = new g(4, int.class, "dayIndex", false, "DAY_INDEX");
-        public final static g OrderDateTime = new g(5, String.class, "orderDateTime", false, "ORDER_DATE_TIME");
-        public final static g OrderDate = new g(6, String.class, "orderDate", false, "ORDER_DATE");
-        public final static g OrderNo = new g(7, String.class, "orderNo", false, "ORDER_NO");
-        public final static g TotalNumber = new g(8, double.class, "totalNumber", false, "TOTAL_NUMBER");
-        public final static g TotalBoxNumber = new g(9, double.class, "totalBoxNumber", false, "TOTAL_BOX_NUMBER");
-        public final static g TotalVolume = new g(10, double.class, "totalVolume", false, "TOTAL_VOLUME");
-        public final static g TotalWeight = new g(11, double.class, "totalWeight", false, "TOTAL_WEIGHT");
-        public final static g TotalPrice = new g(12, double.class, "totalPrice", false, "TOTAL_PRICE");
-        public final static g SupplierId = new g(13, long.class, "supplierId", false, "SUPPLIER_ID");
-        public final static g SupplierName = new g(14, String.class, "supplierName", false, "SUPPLIER_NAME");
-        public final static g SupplierLinker = new g(15, String.class, "supplierLinker", false, "SUPPLIER_LINKER");
-        public final static g SupplierTelephone = new g(16, String.class, "supplierTelephone", false, "SUPPLIER_TELEPHONE");
-        public final static g CurrencyId = new g(17, long.class, "currencyId", false, "CURRENCY_ID");
-        public final static g CurrencyName = new g(18, String.class, "currencyName", false, "CURRENCY_NAME");
-        public final static g OperatorUsername = new g(19, String.class, "operatorUsername", false, "OPERATOR_USERNAME");
-        public final static g PreOrderId = new g(20, long.class, "preOrderId", false, "PRE_ORDER_ID");
-        public final static g PreOrderNo = new g(21, String.class, "preOrderNo", false, "PRE_ORDER_NO");
-        public final static g Unpaid = new g(22, double.class, "unpaid", false, "UNPAID");
-        public final static g UnpaidAccount = new g(23, double.class, "unpaidAccount", false, "UNPAID_ACCOUNT");
-        public final static g Memo = new g(24, String.class, "memo", false, "MEMO");
-        public final static g ImagesJson = new g(25, String.class, "imagesJson", false, "IMAGES_JSON");
-        public final static g CreateDateTime = new g(26, String.class, "createDateTime", false, "CREATE_DATE_TIME");
-        public final static g ArrivedStatus = new g(27, String.class, "arrivedStatus", false, "ARRIVED_STATUS");
-        public final static g OrderStatus = new g(28, String.class, "orderStatus", false, "ORDER_STATUS");
-        public final static g ConfirmStatus = new g(29, String.class, "confirmStatus", false, "CONFIRM_STATUS");
+        public final static Property Id = new Property(0, Long.class, "ID", true, "_id");
+        public final static Property PurType = new Property(1, int.class, "purType", false, "PUR_TYPE");
+        public final static Property UpdateTime = new Property(2, String.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property BusinessId = new Property(3, long.class, "businessId", false, "BUSINESS_ID");
+        public final static Property DayIndex = new Property(4, int.class, "dayIndex", false, "DAY_INDEX");
+        public final static Property OrderDateTime = new Property(5, String.class, "orderDateTime", false, "ORDER_DATE_TIME");
+        public final static Property OrderDate = new Property(6, String.class, "orderDate", false, "ORDER_DATE");
+        public final static Property OrderNo = new Property(7, String.class, "orderNo", false, "ORDER_NO");
+        public final static Property TotalNumber = new Property(8, double.class, "totalNumber", false, "TOTAL_NUMBER");
+        public final static Property TotalBoxNumber = new Property(9, double.class, "totalBoxNumber", false, "TOTAL_BOX_NUMBER");
+        public final static Property TotalVolume = new Property(10, double.class, "totalVolume", false, "TOTAL_VOLUME");
+        public final static Property TotalWeight = new Property(11, double.class, "totalWeight", false, "TOTAL_WEIGHT");
+        public final static Property TotalPrice = new Property(12, double.class, "totalPrice", false, "TOTAL_PRICE");
+        public final static Property SupplierId = new Property(13, long.class, "supplierId", false, "SUPPLIER_ID");
+        public final static Property SupplierName = new Property(14, String.class, "supplierName", false, "SUPPLIER_NAME");
+        public final static Property SupplierLinker = new Property(15, String.class, "supplierLinker", false, "SUPPLIER_LINKER");
+        public final static Property SupplierTelephone = new Property(16, String.class, "supplierTelephone", false, "SUPPLIER_TELEPHONE");
+        public final static Property CurrencyId = new Property(17, long.class, "currencyId", false, "CURRENCY_ID");
+        public final static Property CurrencyName = new Property(18, String.class, "currencyName", false, "CURRENCY_NAME");
+        public final static Property OperatorUsername = new Property(19, String.class, "operatorUsername", false, "OPERATOR_USERNAME");
+        public final static Property PreOrderId = new Property(20, long.class, "preOrderId", false, "PRE_ORDER_ID");
+        public final static Property PreOrderNo = new Property(21, String.class, "preOrderNo", false, "PRE_ORDER_NO");
+        public final static Property Unpaid = new Property(22, double.class, "unpaid", false, "UNPAID");
+        public final static Property UnpaidAccount = new Property(23, double.class, "unpaidAccount", false, "UNPAID_ACCOUNT");
+        public final static Property Memo = new Property(24, String.class, "memo", false, "MEMO");
+        public final static Property ImagesJson = new Property(25, String.class, "imagesJson", false, "IMAGES_JSON");
+        public final static Property CreateDateTime = new Property(26, String.class, "createDateTime", false, "CREATE_DATE_TIME");
+        public final static Property ArrivedStatus = new Property(27, String.class, "arrivedStatus", false, "ARRIVED_STATUS");
+        public final static Property OrderStatus = new Property(28, String.class, "orderStatus", false, "ORDER_STATUS");
+        public final static Property ConfirmStatus = new Property(29, String.class, "confirmStatus", false, "CONFIRM_STATUS");
     }
 
 
     /**
      * Both arguments are passed to the base class unchanged.
      */
-    public PurLocOrderDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public PurLocOrderDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists set, creating an already existing table is a no-op instead of an SQL
         // error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here fixes every cursor offset and bind index in this class. Inserting or
         // reordering a column means renumbering Properties, both bindValues overloads and
         // readEntity together.
-        db.a("CREATE TABLE " + constraint + "\"PUR_LOC_ORDER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PUR_LOC_ORDER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PUR_TYPE\" INTEGER NOT NULL ," + // 1: purType
                 "\"UPDATE_TIME\" TEXT," + // 2: updateTime
@@ -105,6 +105,12 @@ public class PurLocOrderDao extends org.a.a.a_2 {
                 "\"CONFIRM_STATUS\" TEXT);"); // 29: confirmStatus
     }
 
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PUR_LOC_ORDER\"";
+        db.execSQL(sql);
+    }
+
     /**
      * Copies the rowid of a fresh insert back into the entity. Later getKey and hasKey calls then
      * see the key that SQLite assigned for a null id.
@@ -114,14 +120,6 @@ public class PurLocOrderDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    /**
-     * Casts to PurLocOrder. Any other entity type throws ClassCastException.
-     */
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((PurLocOrder) entity, rowId);
-    }
-    
     /**
      * Tolerates a null entity by returning null. A null id on an entity that has not been inserted
      * also yields null.
@@ -134,14 +132,9 @@ public class PurLocOrderDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    public Object b(Object entity) {
-        return getKey((PurLocOrder) entity);
-    }
-
     /** Entities of this table can be updated. */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -261,120 +254,110 @@ public class PurLocOrderDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (PurLocOrder) entity);
-    }
-
     /**
      * Same column-to-index mapping as the SQLiteStatement overload above, parameter for parameter.
      * A change to one must be made to the other.
      */
-    protected final void bindValues(c_2 stmt, PurLocOrder entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, PurLocOrder entity) {
+        stmt.clearBindings();
  
         Long id = entity.getID();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getPurType());
+        stmt.bindLong(2, entity.getPurType());
  
         String updateTime = entity.getUpdateTime();
         if (updateTime != null) {
-            stmt.a(3, updateTime);
+            stmt.bindString(3, updateTime);
         }
-        stmt.a(4, entity.getBusinessId());
-        stmt.a(5, entity.getDayIndex());
+        stmt.bindLong(4, entity.getBusinessId());
+        stmt.bindLong(5, entity.getDayIndex());
  
         String orderDateTime = entity.getOrderDateTime();
         if (orderDateTime != null) {
-            stmt.a(6, orderDateTime);
+            stmt.bindString(6, orderDateTime);
         }
  
         String orderDate = entity.getOrderDate();
         if (orderDate != null) {
-            stmt.a(7, orderDate);
+            stmt.bindString(7, orderDate);
         }
  
         String orderNo = entity.getOrderNo();
         if (orderNo != null) {
-            stmt.a(8, orderNo);
+            stmt.bindString(8, orderNo);
         }
-        stmt.a(9, entity.getTotalNumber());
-        stmt.a(10, entity.getTotalBoxNumber());
-        stmt.a(11, entity.getTotalVolume());
-        stmt.a(12, entity.getTotalWeight());
-        stmt.a(13, entity.getTotalPrice());
-        stmt.a(14, entity.getSupplierId());
+        stmt.bindDouble(9, entity.getTotalNumber());
+        stmt.bindDouble(10, entity.getTotalBoxNumber());
+        stmt.bindDouble(11, entity.getTotalVolume());
+        stmt.bindDouble(12, entity.getTotalWeight());
+        stmt.bindDouble(13, entity.getTotalPrice());
+        stmt.bindLong(14, entity.getSupplierId());
  
         String supplierName = entity.getSupplierName();
         if (supplierName != null) {
-            stmt.a(15, supplierName);
+            stmt.bindString(15, supplierName);
         }
  
         String supplierLinker = entity.getSupplierLinker();
         if (supplierLinker != null) {
-            stmt.a(16, supplierLinker);
+            stmt.bindString(16, supplierLinker);
         }
  
         String supplierTelephone = entity.getSupplierTelephone();
         if (supplierTelephone != null) {
-            stmt.a(17, supplierTelephone);
+            stmt.bindString(17, supplierTelephone);
         }
-        stmt.a(18, entity.getCurrencyId());
+        stmt.bindLong(18, entity.getCurrencyId());
  
         String currencyName = entity.getCurrencyName();
         if (currencyName != null) {
-            stmt.a(19, currencyName);
+            stmt.bindString(19, currencyName);
         }
  
         String operatorUsername = entity.getOperatorUsername();
         if (operatorUsername != null) {
-            stmt.a(20, operatorUsername);
+            stmt.bindString(20, operatorUsername);
         }
-        stmt.a(21, entity.getPreOrderId());
+        stmt.bindLong(21, entity.getPreOrderId());
  
         String preOrderNo = entity.getPreOrderNo();
         if (preOrderNo != null) {
-            stmt.a(22, preOrderNo);
+            stmt.bindString(22, preOrderNo);
         }
-        stmt.a(23, entity.getUnpaid());
-        stmt.a(24, entity.getUnpaidAccount());
+        stmt.bindDouble(23, entity.getUnpaid());
+        stmt.bindDouble(24, entity.getUnpaidAccount());
  
         String memo = entity.getMemo();
         if (memo != null) {
-            stmt.a(25, memo);
+            stmt.bindString(25, memo);
         }
  
         String imagesJson = entity.getImagesJson();
         if (imagesJson != null) {
-            stmt.a(26, imagesJson);
+            stmt.bindString(26, imagesJson);
         }
  
         String createDateTime = entity.getCreateDateTime();
         if (createDateTime != null) {
-            stmt.a(27, createDateTime);
+            stmt.bindString(27, createDateTime);
         }
  
         String arrivedStatus = entity.getArrivedStatus();
         if (arrivedStatus != null) {
-            stmt.a(28, arrivedStatus);
+            stmt.bindString(28, arrivedStatus);
         }
  
         String orderStatus = entity.getOrderStatus();
         if (orderStatus != null) {
-            stmt.a(29, orderStatus);
+            stmt.bindString(29, orderStatus);
         }
  
         String confirmStatus = entity.getConfirmStatus();
         if (confirmStatus != null) {
-            stmt.a(30, confirmStatus);
+            stmt.bindString(30, confirmStatus);
         }
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValues(stmt, (PurLocOrder) entity);
     }
 
     public Long readKey(Cursor cursor, int offset) {
@@ -383,11 +366,6 @@ public class PurLocOrderDao extends org.a.a.a_2 {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-        
     /**
      * Only TEXT columns and the id get an isNull check. The INTEGER and REAL columns are NOT NULL,
      * so they are read directly as primitives.
@@ -431,21 +409,45 @@ public class PurLocOrderDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    public void readEntity(Cursor cursor, PurLocOrder entity, int offset) {
+        entity.ID = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.purType = cursor.getInt(offset + 1);
+        entity.updateTime = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.businessId = cursor.getLong(offset + 3);
+        entity.dayIndex = cursor.getInt(offset + 4);
+        entity.orderDateTime = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.orderDate = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.orderNo = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.totalNumber = cursor.getDouble(offset + 8);
+        entity.totalBoxNumber = cursor.getDouble(offset + 9);
+        entity.totalVolume = cursor.getDouble(offset + 10);
+        entity.totalWeight = cursor.getDouble(offset + 11);
+        entity.totalPrice = cursor.getDouble(offset + 12);
+        entity.supplierId = cursor.getLong(offset + 13);
+        entity.supplierName = cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14);
+        entity.supplierLinker = cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15);
+        entity.supplierTelephone = cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16);
+        entity.currencyId = cursor.getLong(offset + 17);
+        entity.currencyName = cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18);
+        entity.operatorUsername = cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19);
+        entity.preOrderId = cursor.getLong(offset + 20);
+        entity.preOrderNo = cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21);
+        entity.unpaid = cursor.getDouble(offset + 22);
+        entity.unpaidAccount = cursor.getDouble(offset + 23);
+        entity.memo = cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24);
+        entity.imagesJson = cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25);
+        entity.createDateTime = cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26);
+        entity.arrivedStatus = cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27);
+        entity.orderStatus = cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28);
+        entity.confirmStatus = cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29);
     }
-    
+
     /**
      * False until an id is set or assigned by insert. Unlike getKey, this dereferences the entity,
      * so it must not be null.
      */
     public boolean hasKey(PurLocOrder entity) {
         return entity.getID() != null;
-    }
-
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((PurLocOrder) entity);
     }
 
 }

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.brivofen.tbl.PurLocOrderDetail;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "PUR_LOC_ORDER_DETAIL".
 */
-public class PurLocOrderDetailDao extends org.a.a.a_2 {
+public class PurLocOrderDetailDao extends org.greenrobot.greendao.AbstractDao<PurLocOrderDetail, Long> {
 
     /**
      * The quoted table name in createTable must stay equal to this constant.
@@ -27,54 +27,54 @@ public class PurLocOrderDetailDao extends org.a.a.a_2 {
          * offset in readEntity. Reordering entries without moving the columns breaks reads. ID is
          * the only entry flagged true, and it maps to "_id".
          */
-        public final static g ID = new g(0, Long.class, "ID", true, "_id");
+        public final static Property ID = new Property(0, Long.class, "ID", true, "_id");
         /**
          * orderId, productId and currencyId are primitive long, so they cannot hold null. Their
          * columns are NOT NULL and are bound on every call.
          */
-        public final static g OrderId = new g(1, long.class, "orderId", false, "ORDER_ID");
-        public final static g ProductId = new g(2, long.class, "productId", false, "PRODUCT_ID");
-        public final static g Title = new g(3, String.class, "title", false, "TITLE");
-        public final static g ProductNumber = new g(4, String.class, "productNumber", false, "PRODUCT_NUMBER");
-        public final static g Barcode = new g(5, String.class, "barcode", false, "BARCODE");
+        public final static Property OrderId = new Property(1, long.class, "orderId", false, "ORDER_ID");
+        public final static Property ProductId = new Property(2, long.class, "productId", false, "PRODUCT_ID");
+        public final static Property Title = new Property(3, String.class, "title", false, "TITLE");
+        public final static Property ProductNumber = new Property(4, String.class, "productNumber", false, "PRODUCT_NUMBER");
+        public final static Property Barcode = new Property(5, String.class, "barcode", false, "BARCODE");
         /**
          * Every double field is primitive as well. Each has a NOT NULL REAL column and is always
          * bound.
          */
-        public final static g PackingBox = new g(6, double.class, "packingBox", false, "PACKING_BOX");
-        public final static g PackingBigBag = new g(7, double.class, "packingBigBag", false, "PACKING_BIG_BAG");
-        public final static g PackingBag = new g(8, double.class, "packingBag", false, "PACKING_BAG");
-        public final static g BoxVolume = new g(9, double.class, "boxVolume", false, "BOX_VOLUME");
-        public final static g BoxWeight = new g(10, double.class, "boxWeight", false, "BOX_WEIGHT");
-        public final static g CurrencyId = new g(11, long.class, "currencyId", false, "CURRENCY_ID");
-        public final static g CurrencyName = new g(12, String.class, "currencyName", false, "CURRENCY_NAME");
-        public final static g ImageUrl = new g(13, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static g TotalPrice = new g(14, double.class, "totalPrice", false, "TOTAL_PRICE");
-        public final static g TotalTaxPrice = new g(15, double.class, "totalTaxPrice", false, "TOTAL_TAX_PRICE");
-        public final static g TotalBoxNumber = new g(16, double.class, "totalBoxNumber", false, "TOTAL_BOX_NUMBER");
-        public final static g TotalNumber = new g(17, double.class, "totalNumber", false, "TOTAL_NUMBER");
-        public final static g Color = new g(18, String.class, "color", false, "COLOR");
-        public final static g Size = new g(19, String.class, "size", false, "SIZE");
-        public final static g BoxNumber = new g(20, double.class, "boxNumber", false, "BOX_NUMBER");
-        public final static g UnitPrice = new g(21, double.class, "unitPrice", false, "UNIT_PRICE");
-        public final static g TaxPrice = new g(22, double.class, "taxPrice", false, "TAX_PRICE");
-        public final static g UpdateTime = new g(23, String.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property PackingBox = new Property(6, double.class, "packingBox", false, "PACKING_BOX");
+        public final static Property PackingBigBag = new Property(7, double.class, "packingBigBag", false, "PACKING_BIG_BAG");
+        public final static Property PackingBag = new Property(8, double.class, "packingBag", false, "PACKING_BAG");
+        public final static Property BoxVolume = new Property(9, double.class, "boxVolume", false, "BOX_VOLUME");
+        public final static Property BoxWeight = new Property(10, double.class, "boxWeight", false, "BOX_WEIGHT");
+        public final static Property CurrencyId = new Property(11, long.class, "currencyId", false, "CURRENCY_ID");
+        public final static Property CurrencyName = new Property(12, String.class, "currencyName", false, "CURRENCY_NAME");
+        public final static Property ImageUrl = new Property(13, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property TotalPrice = new Property(14, double.class, "totalPrice", false, "TOTAL_PRICE");
+        public final static Property TotalTaxPrice = new Property(15, double.class, "totalTaxPrice", false, "TOTAL_TAX_PRICE");
+        public final static Property TotalBoxNumber = new Property(16, double.class, "totalBoxNumber", false, "TOTAL_BOX_NUMBER");
+        public final static Property TotalNumber = new Property(17, double.class, "totalNumber", false, "TOTAL_NUMBER");
+        public final static Property Color = new Property(18, String.class, "color", false, "COLOR");
+        public final static Property Size = new Property(19, String.class, "size", false, "SIZE");
+        public final static Property BoxNumber = new Property(20, double.class, "boxNumber", false, "BOX_NUMBER");
+        public final static Property UnitPrice = new Property(21, double.class, "unitPrice", false, "UNIT_PRICE");
+        public final static Property TaxPrice = new Property(22, double.class, "taxPrice", false, "TAX_PRICE");
+        public final static Property UpdateTime = new Property(23, String.class, "updateTime", false, "UPDATE_TIME");
     }
 
 
-    public PurLocOrderDetailDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public PurLocOrderDetailDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Without IF NOT EXISTS, this fails on a database that already has the table. With it, an
         // existing table is kept as it is, even if its columns differ from these.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order fixes every position: column N is read at offset + N and bound at statement
         // index N + 1. For example, TAX_PRICE is column 22, so it is read at offset + 22 and bound
         // at index 23.
-        db.a("CREATE TABLE " + constraint + "\"PUR_LOC_ORDER_DETAIL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PUR_LOC_ORDER_DETAIL\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: ID
                 "\"ORDER_ID\" INTEGER NOT NULL ," + // 1: orderId
                 "\"PRODUCT_ID\" INTEGER NOT NULL ," + // 2: productId
@@ -99,6 +99,12 @@ public class PurLocOrderDetailDao extends org.a.a.a_2 {
                 "\"UNIT_PRICE\" REAL NOT NULL ," + // 21: unitPrice
                 "\"TAX_PRICE\" REAL NOT NULL ," + // 22: taxPrice
                 "\"UPDATE_TIME\" TEXT);"); // 23: updateTime
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PUR_LOC_ORDER_DETAIL\"";
+        db.execSQL(sql);
     }
 
     /**
@@ -173,86 +179,74 @@ public class PurLocOrderDetailDao extends org.a.a.a_2 {
         }
     }
 
-    // Untyped entry points called by the base class; they forward to the typed methods.
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (PurLocOrderDetail) entity);
-    }
-
     /**
      * Binds the same values at the same indexes as the SQLiteStatement overload, but through c_2.
      * Any column change has to be made in both methods.
      */
-    protected final void bindValues(c_2 stmt, PurLocOrderDetail entity) {
+    protected final void bindValues(DatabaseStatement stmt, PurLocOrderDetail entity) {
         // Runs before the conditional binds, for the same reason clearBindings runs first in the
         // overload above.
-        stmt.d();
+        stmt.clearBindings();
  
         Long ID = entity.getID();
         if (ID != null) {
-            stmt.a(1, ID);
+            stmt.bindLong(1, ID);
         }
-        stmt.a(2, entity.getOrderId());
-        stmt.a(3, entity.getProductId());
+        stmt.bindLong(2, entity.getOrderId());
+        stmt.bindLong(3, entity.getProductId());
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(4, title);
+            stmt.bindString(4, title);
         }
  
         String productNumber = entity.getProductNumber();
         if (productNumber != null) {
-            stmt.a(5, productNumber);
+            stmt.bindString(5, productNumber);
         }
  
         String barcode = entity.getBarcode();
         if (barcode != null) {
-            stmt.a(6, barcode);
+            stmt.bindString(6, barcode);
         }
-        stmt.a(7, entity.getPackingBox());
-        stmt.a(8, entity.getPackingBigBag());
-        stmt.a(9, entity.getPackingBag());
-        stmt.a(10, entity.getBoxVolume());
-        stmt.a(11, entity.getBoxWeight());
-        stmt.a(12, entity.getCurrencyId());
+        stmt.bindDouble(7, entity.getPackingBox());
+        stmt.bindDouble(8, entity.getPackingBigBag());
+        stmt.bindDouble(9, entity.getPackingBag());
+        stmt.bindDouble(10, entity.getBoxVolume());
+        stmt.bindDouble(11, entity.getBoxWeight());
+        stmt.bindLong(12, entity.getCurrencyId());
  
         String currencyName = entity.getCurrencyName();
         if (currencyName != null) {
-            stmt.a(13, currencyName);
+            stmt.bindString(13, currencyName);
         }
  
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.a(14, imageUrl);
+            stmt.bindString(14, imageUrl);
         }
-        stmt.a(15, entity.getTotalPrice());
-        stmt.a(16, entity.getTotalTaxPrice());
-        stmt.a(17, entity.getTotalBoxNumber());
-        stmt.a(18, entity.getTotalNumber());
+        stmt.bindDouble(15, entity.getTotalPrice());
+        stmt.bindDouble(16, entity.getTotalTaxPrice());
+        stmt.bindDouble(17, entity.getTotalBoxNumber());
+        stmt.bindDouble(18, entity.getTotalNumber());
  
         String color = entity.getColor();
         if (color != null) {
-            stmt.a(19, color);
+            stmt.bindString(19, color);
         }
  
         String size = entity.getSize();
         if (size != null) {
-            stmt.a(20, size);
+            stmt.bindString(20, size);
         }
-        stmt.a(21, entity.getBoxNumber());
-        stmt.a(22, entity.getUnitPrice());
-        stmt.a(23, entity.getTaxPrice());
+        stmt.bindDouble(21, entity.getBoxNumber());
+        stmt.bindDouble(22, entity.getUnitPrice());
+        stmt.bindDouble(23, entity.getTaxPrice());
  
         String updateTime = entity.getUpdateTime();
         if (updateTime != null) {
-            stmt.a(24, updateTime);
+            stmt.bindString(24, updateTime);
         }
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        // The cast throws ClassCastException for anything that is not a PurLocOrderDetail.
-        bindValues(stmt, (PurLocOrderDetail) entity);
     }
 
     /**
@@ -261,11 +255,6 @@ public class PurLocOrderDetailDao extends org.a.a.a_2 {
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     /**
      * Builds an entity from the columns that start at offset, so a cursor may hold other columns
@@ -304,10 +293,33 @@ public class PurLocOrderDetailDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    public void readEntity(Cursor cursor, PurLocOrderDetail entity, int offset) {
+        entity.ID = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.orderId = cursor.getLong(offset + 1);
+        entity.productId = cursor.getLong(offset + 2);
+        entity.title = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.productNumber = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.barcode = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.packingBox = cursor.getDouble(offset + 6);
+        entity.packingBigBag = cursor.getDouble(offset + 7);
+        entity.packingBag = cursor.getDouble(offset + 8);
+        entity.boxVolume = cursor.getDouble(offset + 9);
+        entity.boxWeight = cursor.getDouble(offset + 10);
+        entity.currencyId = cursor.getLong(offset + 11);
+        entity.currencyName = cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12);
+        entity.imageUrl = cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13);
+        entity.totalPrice = cursor.getDouble(offset + 14);
+        entity.totalTaxPrice = cursor.getDouble(offset + 15);
+        entity.totalBoxNumber = cursor.getDouble(offset + 16);
+        entity.totalNumber = cursor.getDouble(offset + 17);
+        entity.color = cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18);
+        entity.size = cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19);
+        entity.boxNumber = cursor.getDouble(offset + 20);
+        entity.unitPrice = cursor.getDouble(offset + 21);
+        entity.taxPrice = cursor.getDouble(offset + 22);
+        entity.updateTime = cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23);
     }
-    
+
     /**
      * Stores the rowid of the insert in the entity. Because _id is the INTEGER PRIMARY KEY, the
      * rowid and _id are the same value.
@@ -317,11 +329,6 @@ public class PurLocOrderDetailDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((PurLocOrderDetail) entity, rowId);
-    }
-    
     /**
      * A null entity yields null instead of throwing.
      */
@@ -333,11 +340,6 @@ public class PurLocOrderDetailDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    public Object b(Object entity) {
-        return getKey((PurLocOrderDetail) entity);
-    }
-
     /**
      * Unlike getKey, this throws NullPointerException for a null entity. It is false whenever the
      * ID is still null.
@@ -346,13 +348,8 @@ public class PurLocOrderDetailDao extends org.a.a.a_2 {
         return entity.getID() != null;
     }
 
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((PurLocOrderDetail) entity);
-    }
-
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.brivofen.tbl.PurProduct;
 
-import org.a.a.a.c_2;
-import org.a.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "PUR_PRODUCT".
 */
-public class PurProductDao extends org.a.a.a_2 {
+public class PurProductDao extends org.greenrobot.greendao.AbstractDao<PurProduct, Long> {
 
     /**
      * Must match the table name written into createTable's SQL.
@@ -28,45 +28,45 @@ public class PurProductDao extends org.a.a.a_2 {
          * 23 and bound at 24. Inserting a field means renumbering every later property, bind and
          * read.
          */
-        public final static g ID = new g(0, Long.class, "ID", true, "_id");
-        public final static g PurType = new g(1, int.class, "purType", false, "PUR_TYPE");
-        public final static g SupplierId = new g(2, long.class, "supplierId", false, "SUPPLIER_ID");
-        public final static g SupplierName = new g(3, String.class, "supplierName", false, "SUPPLIER_NAME");
-        public final static g CurrencyId = new g(4, long.class, "currencyId", false, "CURRENCY_ID");
-        public final static g CurrencyName = new g(5, String.class, "currencyName", false, "CURRENCY_NAME");
-        public final static g ProductId = new g(6, long.class, "productId", false, "PRODUCT_ID");
-        public final static g ProductNumber = new g(7, String.class, "productNumber", false, "PRODUCT_NUMBER");
-        public final static g Barcode = new g(8, String.class, "barcode", false, "BARCODE");
-        public final static g Title = new g(9, String.class, "title", false, "TITLE");
-        public final static g PackingBox = new g(10, double.class, "packingBox", false, "PACKING_BOX");
-        public final static g PackingBigBag = new g(11, double.class, "packingBigBag", false, "PACKING_BIG_BAG");
-        public final static g PackingBag = new g(12, double.class, "packingBag", false, "PACKING_BAG");
-        public final static g BoxVolume = new g(13, double.class, "boxVolume", false, "BOX_VOLUME");
-        public final static g BoxWeight = new g(14, double.class, "boxWeight", false, "BOX_WEIGHT");
-        public final static g ImageUrl = new g(15, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static g UnitPrice = new g(16, double.class, "unitPrice", false, "UNIT_PRICE");
-        public final static g TaxPrice = new g(17, double.class, "taxPrice", false, "TAX_PRICE");
-        public final static g UpdateTime = new g(18, String.class, "updateTime", false, "UPDATE_TIME");
-        public final static g OrderId = new g(19, long.class, "orderId", false, "ORDER_ID");
-        public final static g BusinessId = new g(20, long.class, "businessId", false, "BUSINESS_ID");
-        public final static g ImageIds = new g(21, String.class, "imageIds", false, "IMAGE_IDS");
-        public final static g ImageJson = new g(22, String.class, "imageJson", false, "IMAGE_JSON");
-        public final static g IsCheck = new g(23, boolean.class, "isCheck", false, "IS_CHECK");
+        public final static Property ID = new Property(0, Long.class, "ID", true, "_id");
+        public final static Property PurType = new Property(1, int.class, "purType", false, "PUR_TYPE");
+        public final static Property SupplierId = new Property(2, long.class, "supplierId", false, "SUPPLIER_ID");
+        public final static Property SupplierName = new Property(3, String.class, "supplierName", false, "SUPPLIER_NAME");
+        public final static Property CurrencyId = new Property(4, long.class, "currencyId", false, "CURRENCY_ID");
+        public final static Property CurrencyName = new Property(5, String.class, "currencyName", false, "CURRENCY_NAME");
+        public final static Property ProductId = new Property(6, long.class, "productId", false, "PRODUCT_ID");
+        public final static Property ProductNumber = new Property(7, String.class, "productNumber", false, "PRODUCT_NUMBER");
+        public final static Property Barcode = new Property(8, String.class, "barcode", false, "BARCODE");
+        public final static Property Title = new Property(9, String.class, "title", false, "TITLE");
+        public final static Property PackingBox = new Property(10, double.class, "packingBox", false, "PACKING_BOX");
+        public final static Property PackingBigBag = new Property(11, double.class, "packingBigBag", false, "PACKING_BIG_BAG");
+        public final static Property PackingBag = new Property(12, double.class, "packingBag", false, "PACKING_BAG");
+        public final static Property BoxVolume = new Property(13, double.class, "boxVolume", false, "BOX_VOLUME");
+        public final static Property BoxWeight = new Property(14, double.class, "boxWeight", false, "BOX_WEIGHT");
+        public final static Property ImageUrl = new Property(15, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property UnitPrice = new Property(16, double.class, "unitPrice", false, "UNIT_PRICE");
+        public final static Property TaxPrice = new Property(17, double.class, "taxPrice", false, "TAX_PRICE");
+        public final static Property UpdateTime = new Property(18, String.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property OrderId = new Property(19, long.class, "orderId", false, "ORDER_ID");
+        public final static Property BusinessId = new Property(20, long.class, "businessId", false, "BUSINESS_ID");
+        public final static Property ImageIds = new Property(21, String.class, "imageIds", false, "IMAGE_IDS");
+        public final static Property ImageJson = new Property(22, String.class, "imageJson", false, "IMAGE_JSON");
+        public final static Property IsCheck = new Property(23, boolean.class, "isCheck", false, "IS_CHECK");
     }
 
 
-    public PurProductDao(org.a.a.c.a_2 config, DaoSession daoSession) {
+    public PurProductDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.a.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The trailing space in "IF NOT EXISTS " keeps it from running into the table name. With
         // ifNotExists false, the statement fails if the table already exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Primitive fields map to NOT NULL columns and are always bound. String fields and the
         // Long ID map to columns that accept NULL.
-        db.a("CREATE TABLE " + constraint + "\"PUR_PRODUCT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PUR_PRODUCT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: ID
                 "\"PUR_TYPE\" INTEGER NOT NULL ," + // 1: purType
                 "\"SUPPLIER_ID\" INTEGER NOT NULL ," + // 2: supplierId
@@ -91,6 +91,12 @@ public class PurProductDao extends org.a.a.a_2 {
                 "\"IMAGE_IDS\" TEXT," + // 21: imageIds
                 "\"IMAGE_JSON\" TEXT," + // 22: imageJson
                 "\"IS_CHECK\" INTEGER NOT NULL );"); // 23: isCheck
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PUR_PRODUCT\"";
+        db.execSQL(sql);
     }
 
     /**
@@ -170,86 +176,76 @@ public class PurProductDao extends org.a.a.a_2 {
         stmt.bindLong(24, entity.getIsCheck() ? 1L: 0L);
     }
 
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (PurProduct) entity);
-    }
-
     /**
      * Uses the same indexes and null rules as bindValues. Keep the two in step when a column
      * changes.
      */
-    protected final void bindValuesCompat(c_2 stmt, PurProduct entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, PurProduct entity) {
+        stmt.clearBindings();
  
         Long ID = entity.getID();
         if (ID != null) {
-            stmt.a(1, ID);
+            stmt.bindLong(1, ID);
         }
-        stmt.a(2, entity.getPurType());
-        stmt.a(3, entity.getSupplierId());
+        stmt.bindLong(2, entity.getPurType());
+        stmt.bindLong(3, entity.getSupplierId());
  
         String supplierName = entity.getSupplierName();
         if (supplierName != null) {
-            stmt.a(4, supplierName);
+            stmt.bindString(4, supplierName);
         }
-        stmt.a(5, entity.getCurrencyId());
+        stmt.bindLong(5, entity.getCurrencyId());
  
         String currencyName = entity.getCurrencyName();
         if (currencyName != null) {
-            stmt.a(6, currencyName);
+            stmt.bindString(6, currencyName);
         }
-        stmt.a(7, entity.getProductId());
+        stmt.bindLong(7, entity.getProductId());
  
         String productNumber = entity.getProductNumber();
         if (productNumber != null) {
-            stmt.a(8, productNumber);
+            stmt.bindString(8, productNumber);
         }
  
         String barcode = entity.getBarcode();
         if (barcode != null) {
-            stmt.a(9, barcode);
+            stmt.bindString(9, barcode);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.a(10, title);
+            stmt.bindString(10, title);
         }
-        stmt.a(11, entity.getPackingBox());
-        stmt.a(12, entity.getPackingBigBag());
-        stmt.a(13, entity.getPackingBag());
-        stmt.a(14, entity.getBoxVolume());
-        stmt.a(15, entity.getBoxWeight());
+        stmt.bindDouble(11, entity.getPackingBox());
+        stmt.bindDouble(12, entity.getPackingBigBag());
+        stmt.bindDouble(13, entity.getPackingBag());
+        stmt.bindDouble(14, entity.getBoxVolume());
+        stmt.bindDouble(15, entity.getBoxWeight());
  
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.a(16, imageUrl);
+            stmt.bindString(16, imageUrl);
         }
-        stmt.a(17, entity.getUnitPrice());
-        stmt.a(18, entity.getTaxPrice());
+        stmt.bindDouble(17, entity.getUnitPrice());
+        stmt.bindDouble(18, entity.getTaxPrice());
  
         String updateTime = entity.getUpdateTime();
         if (updateTime != null) {
-            stmt.a(19, updateTime);
+            stmt.bindString(19, updateTime);
         }
-        stmt.a(20, entity.getOrderId());
-        stmt.a(21, entity.getBusinessId());
+        stmt.bindLong(20, entity.getOrderId());
+        stmt.bindLong(21, entity.getBusinessId());
  
         String imageIds = entity.getImageIds();
         if (imageIds != null) {
-            stmt.a(22, imageIds);
+            stmt.bindString(22, imageIds);
         }
  
         String imageJson = entity.getImageJson();
         if (imageJson != null) {
-            stmt.a(23, imageJson);
+            stmt.bindString(23, imageJson);
         }
-        stmt.a(24, entity.getIsCheck() ? 1L: 0L);
-    }
-
-    @Override
-    protected void a(c_2 stmt, Object entity) {
-        bindValuesCompat(stmt, (PurProduct) entity);
+        stmt.bindLong(24, entity.getIsCheck() ? 1L: 0L);
     }
 
     /**
@@ -259,11 +255,6 @@ public class PurProductDao extends org.a.a.a_2 {
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
-
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
 
     /**
      * Constructor arguments follow column order. Nullable columns are checked for NULL before
@@ -301,10 +292,33 @@ public class PurProductDao extends org.a.a.a_2 {
     }
 
     @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    public void readEntity(Cursor cursor, PurProduct entity, int offset) {
+        entity.ID = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        entity.purType = cursor.getInt(offset + 1);
+        entity.supplierId = cursor.getLong(offset + 2);
+        entity.supplierName = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.currencyId = cursor.getLong(offset + 4);
+        entity.currencyName = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.productId = cursor.getLong(offset + 6);
+        entity.productNumber = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.barcode = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.title = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.packingBox = cursor.getDouble(offset + 10);
+        entity.packingBigBag = cursor.getDouble(offset + 11);
+        entity.packingBag = cursor.getDouble(offset + 12);
+        entity.boxVolume = cursor.getDouble(offset + 13);
+        entity.boxWeight = cursor.getDouble(offset + 14);
+        entity.imageUrl = cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15);
+        entity.unitPrice = cursor.getDouble(offset + 16);
+        entity.taxPrice = cursor.getDouble(offset + 17);
+        entity.updateTime = cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18);
+        entity.orderId = cursor.getLong(offset + 19);
+        entity.businessId = cursor.getLong(offset + 20);
+        entity.imageIds = cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21);
+        entity.imageJson = cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22);
+        entity.isCheck = cursor.getShort(offset + 23) != 0;
     }
-    
+
     /**
      * Copies the row id produced by the insert into the entity's ID and returns it as the key.
      */
@@ -313,11 +327,6 @@ public class PurProductDao extends org.a.a.a_2 {
         return rowId;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((PurProduct) entity, rowId);
-    }
-    
     /**
      * A null entity gives a null key rather than an exception.
      */
@@ -329,11 +338,6 @@ public class PurProductDao extends org.a.a.a_2 {
         }
     }
 
-    @Override
-    public Object b(Object entity) {
-        return getKey((PurProduct) entity);
-    }
-
     /**
      * True once the entity has an ID, either from a load or from updateKeyAfterInsert. Unlike
      * getKey, a null entity here throws NullPointerException.
@@ -342,14 +346,9 @@ public class PurProductDao extends org.a.a.a_2 {
         return entity.getID() != null;
     }
 
-    @Override
-    public boolean a(Object entity) {
-        return hasKey((PurProduct) entity);
-    }
-
     /** Entities of this DAO can be updated. */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

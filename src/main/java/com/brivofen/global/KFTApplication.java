@@ -54,18 +54,18 @@ public class KFTApplication extends CoreApp {
     }
 
     private void initImagePicker() {
-        ImagePicker imagePicker = ImagePicker.a();
-        imagePicker.a(true); // 显示拍照按钮
-        imagePicker.a(new PickerGlideImageLoader());
-        imagePicker.c(true); // 允许裁剪（单选才有效）
-        imagePicker.b(true); // 多选模式
-        imagePicker.d(true); // 是否按矩形区域保存
-        imagePicker.a(5); // 最大选择图片数量
-        imagePicker.a(CropImageView.Style.RECTANGLE); // 设置报存类型：圆形和方形（默认）
-        imagePicker.d(800);  // 裁剪框的宽度。单位像素（圆形自动取宽高最小值）
-        imagePicker.e(800);  // 裁剪框的高度。单位像素（圆形自动取宽高最小值）
-        imagePicker.b(1000); // 保存文件的宽度。单位像素
-        imagePicker.c(1000); // 保存文件的高度。单位像素
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setShowCamera(true); // 显示拍照按钮
+        imagePicker.setImageLoader(new PickerGlideImageLoader());
+        imagePicker.setCrop(true); // 允许裁剪（单选才有效）
+        imagePicker.setMultiMode(true); // 多选模式
+        imagePicker.setSaveRectangle(true); // 是否按矩形区域保存
+        imagePicker.setSelectLimit(5); // 最大选择图片数量
+        imagePicker.setStyle(CropImageView.Style.RECTANGLE); // 设置报存类型：圆形和方形（默认）
+        imagePicker.setFocusWidth(800);  // 裁剪框的宽度。单位像素（圆形自动取宽高最小值）
+        imagePicker.setFocusHeight(800);  // 裁剪框的高度。单位像素（圆形自动取宽高最小值）
+        imagePicker.setOutPutX(1000); // 保存文件的宽度。单位像素
+        imagePicker.setOutPutY(1000); // 保存文件的高度。单位像素
     }
 
     /**

@@ -6,9 +6,9 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.brivofen.core.global.CoreApp;
-import com.umeng.message.b_2;
-import com.umeng.message.f_2;
-import com.umeng.message.j;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
 
 /**
  * Application subclass that sets up push registration and shows the text of incoming messages as a
@@ -17,33 +17,37 @@ import com.umeng.message.j;
 public class UPushApp extends CoreApp {
     private static final String TAG = UPushApp.class.getName();
 
-    public void initUmengPush(String sdkKey, String sdkChannel, String sdkCode, a_2 noticeNetCallBack) {
+    /** Network-notice callback handed to initUmengPush; the push setup makes no calls on it. */
+    public interface NoticeNetCallBack {
+    }
+
+    public void initUmengPush(String sdkKey, String sdkChannel, String sdkCode, NoticeNetCallBack noticeNetCallBack) {
         // UM Config
-        com.umeng.d.a_2.a(this, sdkKey, sdkCode, 1, sdkChannel);
-        f_2 mPushAgent = f_2.a(this);
+        com.umeng.commonsdk.UMConfigure.init(this, sdkKey, sdkCode, 1, sdkChannel);
+        PushAgent mPushAgent = PushAgent.getInstance(this);
         // Registration results are only logged: success logs the device token, failure logs both
         // returned values.
-        mPushAgent.a(new b_2() {
+        mPushAgent.register(new IUmengRegisterCallback() {
             @Override
-            public void a(String deviceToken) {
+            public void onSuccess(String deviceToken) {
                 // 注册成功会返回device token
                 Log.i(TAG, "注册成功：deviceToken：-------->  " + deviceToken);
             }
 
             @Override
-            public void a(String s, String s1) {
+            public void onFailure(String s, String s1) {
                 Log.e(TAG, "注册失败：-------->  " + "s:" + s + ",s1:" + s1);
             }
         });
-        mPushAgent.a(new j() {
+        mPushAgent.setMessageHandler(new UmengMessageHandler() {
             @Override
-            public void a(final Context context, final com.umeng.message.b.b_2 uMessage) {
+            public void dealWithCustomMessage(final Context context, final com.umeng.message.entity.UMessage uMessage) {
                 // A toast must be shown on a looper thread, so showing it is posted to the main
                 // looper.
                 new Handler(getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, uMessage.n, Toast.LENGTH_LONG).show();//吐司。
+                        Toast.makeText(context, uMessage.custom, Toast.LENGTH_LONG).show();//吐司。
                     }
                 });
             }

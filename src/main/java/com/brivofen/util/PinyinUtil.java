@@ -3,24 +3,24 @@ package com.brivofen.util;
 public class PinyinUtil {
 
     /**
-     * Null input throws. Characters above 128 take the c_2 path, and a thrown or null result drops
+     * Null input throws. Characters above 128 take the PinyinHelper path, and a thrown or null result drops
      * that character.
      */
     public static String toInitials(String chinese) {
         StringBuffer pybf = new StringBuffer();
         char[] arr = chinese.toCharArray();
-        c.a.a.a.b_2 defaultFormat = new c.a.a.a.b_2();
-        defaultFormat.a(c.a.a.a.a_2.b);
-        defaultFormat.a(c.a.a.a.c_2.b);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat defaultFormat = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
         for (char cr : arr) {
             if (cr > 128) {
                 try {
-                    String[] temp = c.a.a.c_2.a(cr, defaultFormat);
+                    String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(cr, defaultFormat);
                     if (temp != null) {
                         // Only the first character of the first result is kept.
                         pybf.append(temp[0].charAt(0));
                     }
-                } catch (c.a.a.a.a.a_2 e) {
+                } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
             } else {
@@ -47,7 +47,7 @@ public class PinyinUtil {
         String pinyin="";
         for(int i=0;i<name.length();i++ ){
             char ch=name.charAt(i);
-            String[] pyarr=c.a.a.c_2.a(ch);
+            String[] pyarr=net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch);
             if(pyarr!=null){
                 pinyin+=pyarr[0].charAt(0);
             }else{

@@ -128,8 +128,8 @@ public class ArriveCartActivity extends TitleBaseActivity {
         fragment.setUserVisibleHint(true);
 
         getSupportFragmentManager()
-                .a().a(R.id.container
-                        , fragment).d();
+                .beginTransaction().add(R.id.container
+                        , fragment).commitAllowingStateLoss();
 
         fragment.setListener(new ArriveCartFragment.OnItemClickListener() {
             @Override

@@ -101,7 +101,7 @@ public class ArriveDetailsActivity extends TitleBaseActivity {
         // Marked visible up front because the fragment sits directly in the container rather than
         // in a pager.
         fragment.setUserVisibleHint(true);
-        getSupportFragmentManager().a().a(R.id.container, fragment).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
         fragment.setListener(new ArriveDetailsFragment.OnItemClickListener() {
             @Override
             public void onRefreshStat(int position) {
@@ -122,7 +122,7 @@ public class ArriveDetailsActivity extends TitleBaseActivity {
                         // SKU from the order.
                         List<Long> ids_list = new ArrayList<>();
                         ids_list.add(sku.id);
-                        mRxManager.a(KftBackendApi.getInstance().deleteArrivedDetails(mOrderId, ids_list)
+                        mRxManager.add(KftBackendApi.getInstance().deleteArrivedDetails(mOrderId, ids_list)
                                 .compose(RxSchedulers.<ResData<SimpleData>>ioTransformer())
                                 .subscribe(new DialogSubscriber<ResData<SimpleData>>(mActivity, getString(R.string.submitting)) {
                                     @Override
@@ -244,7 +244,7 @@ public class ArriveDetailsActivity extends TitleBaseActivity {
         String productImageThumbnailUrl = mProduct.productImageThumbnailUrl;
         // With no thumbnail URL the placeholder is set directly and no load is started.
         if (!StringUtils.isEmpty(productImageThumbnailUrl)) {
-            Glide.with(((Activity) mActivity)).load(productImageThumbnailUrl).d().a(R.drawable.placeholder).b(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
+            Glide.with(((Activity) mActivity)).load(productImageThumbnailUrl).centerCrop().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
         } else {
             iv.setImageResource(R.drawable.placeholder);
         }
@@ -263,7 +263,7 @@ public class ArriveDetailsActivity extends TitleBaseActivity {
                     boxStr = "0";
                 }
                 double boxNumber = Double.parseDouble(boxStr);
-                mRxManager.a(KftBackendApi.getInstance().updateArrivedDetail(sku.id, boxNumber)
+                mRxManager.add(KftBackendApi.getInstance().updateArrivedDetail(sku.id, boxNumber)
                         .compose(RxSchedulers.<ResData<SimpleData>>ioTransformer())
                         .subscribe(new DialogSubscriber<ResData<SimpleData>>(mActivity, getString(R.string.submitting)) {
                             @Override

@@ -131,7 +131,7 @@ public class ArriveOrderActivity extends BaseFilterActivity {
         } else if (fragment == null) {
             fragment = ArriveOrderFragment.newInstance();
             fragment.setUserVisibleHint(true);
-            getSupportFragmentManager().a().a(R.id.container, fragment).d();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
             fragment.setListener(new ArriveOrderFragment.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, ArrivedOrder order) {

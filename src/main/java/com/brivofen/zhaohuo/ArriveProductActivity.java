@@ -224,7 +224,7 @@ public class ArriveProductActivity extends ImageBaseActivity {
                         return stat;
                     }
                 })
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<PurStat>(mActivity) {
                     @Override
                     protected void _onNext(PurStat stat, int times) {
@@ -301,7 +301,7 @@ public class ArriveProductActivity extends ImageBaseActivity {
                         return result;
                     }
                 })
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<PurDetailResult>(mActivity) {
                     @Override
                     protected void _onNext(PurDetailResult pdResult, int times) {
@@ -345,9 +345,9 @@ public class ArriveProductActivity extends ImageBaseActivity {
         if (image != null && !StringUtils.isEmpty(image.thumbnailUrl)) {
             Glide.with((Activity) mActivity)
                     .load(image.thumbnailUrl)
-                    .d()
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivImage);
         } else {
@@ -376,8 +376,8 @@ public class ArriveProductActivity extends ImageBaseActivity {
         param.productId = productId;
         mRxManager.add(KftBackendApi
                 .getInstance()
-                .getPurchaseProductDetail(param)
-                .compose(RxSchedulers.io_main())
+                .getPurchaseDetailProduct(param)
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<ResData<PurchaseProductData>>(mActivity, isShopDialog) {
                     @Override
                     protected void _onNext(ResData<PurchaseProductData> resData, int times) {
@@ -431,7 +431,7 @@ public class ArriveProductActivity extends ImageBaseActivity {
                         return datas;
                     }
                 })
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<List<ArrivedProductSKU>>(mActivity) {
                     @Override
                     protected void _onNext(List<ArrivedProductSKU> datas, int times) {
@@ -516,7 +516,7 @@ public class ArriveProductActivity extends ImageBaseActivity {
                         return 0;
                     }
                 })
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<Integer>(mActivity) {
                     @Override
                     protected void _onNext(Integer integer, int times) {

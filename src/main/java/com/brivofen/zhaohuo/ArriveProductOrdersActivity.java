@@ -78,9 +78,9 @@ public class ArriveProductOrdersActivity extends TitleBaseActivity {
     // The filter is handed over before the fragment is added to R.id.container.
     fragment = ArriveProductOrdersFragment.newInstance();
     fragment.setReqFilter(reqFilter);
-    getSupportFragmentManager().a()
-        .a(R.id.container, fragment)
-        .d();
+    getSupportFragmentManager().beginTransaction()
+        .add(R.id.container, fragment)
+        .commitAllowingStateLoss();
     // showData fills the header from each result the fragment delivers. Item clicks only toast the
     // order number.
     fragment.setListener(new ArriveProductOrdersFragment.OnItemClickListener() {
@@ -141,6 +141,6 @@ public class ArriveProductOrdersActivity extends TitleBaseActivity {
     }
     // Glide is tied to this activity's lifecycle, and DiskCacheStrategy.ALL keeps loaded images in
     // the disk cache for later reuse.
-    Glide.with((Activity) mActivity).load(image.thumbnailUrl).d().a(R.drawable.placeholder).b(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
+    Glide.with((Activity) mActivity).load(image.thumbnailUrl).centerCrop().placeholder(R.drawable.placeholder).error(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivImage);
   }
 }

@@ -272,23 +272,23 @@ public class ArriveProductsActivity extends BaseFilterActivity implements View.O
         mRightIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!drawerLayout.g(Gravity.END)) {
-                    drawerLayout.e(Gravity.END);
+                if (!drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.openDrawer(Gravity.END);
                 } else {
-                    drawerLayout.f(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
             }
         });
         showTab();
         findViewById(R.id.btn_clear).setOnClickListener(v -> {
-            drawerLayout.f(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
             etSearch.setText("");
             tvStartDateTime.setText("");
             tvEndDateTime.setText("");
             search();
         });
         findViewById(R.id.btn_confirm).setOnClickListener(v -> {
-            drawerLayout.f(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
             search();
         });
         // An order id from the intent loads that order directly; otherwise the first order of page
@@ -345,9 +345,9 @@ public class ArriveProductsActivity extends BaseFilterActivity implements View.O
         setArriveModeByOrder();
         fragment = ArriveProductsFragment.newInstance(orderId);
         fragment.setShowGrid(!mShowGrid);
-        getSupportFragmentManager().a()
-                .b(R.id.container, fragment)
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment)
+                .commitAllowingStateLoss();
         fragment.setListener(new ArriveProductsFragment.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ArrivedProduct item) {
@@ -444,7 +444,7 @@ public class ArriveProductsActivity extends BaseFilterActivity implements View.O
         reqFilter.limit = 9999;
         reqFilter.orderId = orderId;
         reqFilter.productId = arrivedProduct.productId;
-        mRxManager.add(KftBackendApi.getInstance().getPurchaseProductDetail(reqFilter)
+        mRxManager.add(KftBackendApi.getInstance().getPurchaseDetailProduct(reqFilter)
                 .compose(RxSchedulers.<ResData<PurchaseProductData>>ioTransformer())
                 .subscribe(new DialogSubscriber<ResData<PurchaseProductData>>(mActivity, true) {
                     @Override

@@ -133,21 +133,21 @@ public abstract class BaseFilterActivity extends TitleBaseActivity {
                 (mClickEndTime ? tvEndDateTime : tvStartDateTime).setText(getTime(date, "yyyy-MM-dd"));
             }
         })
-                .a(selectedDate)
-                .a(startDate, selectedDate)
-                .a(new boolean[]{true, true, true, false, false, false})// 只显示年月日
-                .a(true)
-                .a(new View.OnClickListener() {
+                .setDate(selectedDate)
+                .setRangDate(startDate, selectedDate)
+                .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .a(5)
-                .a(2.0f)
-                .b(true)
-                .a();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2.0f)
+                .isAlphaGradient(true)
+                .build();
 
-        Dialog mDialog = pvTime.j();
+        Dialog mDialog = pvTime.getDialog();
         // The dialog exists only in dialog mode. The layout and window tweaks are skipped
         // otherwise.
         if (mDialog != null) {
@@ -161,7 +161,7 @@ public abstract class BaseFilterActivity extends TitleBaseActivity {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.i().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -175,11 +175,11 @@ public abstract class BaseFilterActivity extends TitleBaseActivity {
 
         flStartDateTime.setOnClickListener(v->{
             mClickEndTime=false;
-            pvTime.c();
+            pvTime.show();
         });
         flEndDateTime.setOnClickListener(v->{
             mClickEndTime=true;
-            pvTime.c();
+            pvTime.show();
         });
     }
 
@@ -212,9 +212,9 @@ public abstract class BaseFilterActivity extends TitleBaseActivity {
             supplierFragment.setSize(24);
             supplierFragment.setHideFooter(true);
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.frame_suppliers, supplierFragment)
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.frame_suppliers, supplierFragment)
+                    .commit();
 
             // Opening the inline supplier list collapses the operator list. The area list is left
             // as it is.
@@ -246,9 +246,9 @@ public abstract class BaseFilterActivity extends TitleBaseActivity {
             operatorsFragment.setSize(24);
             operatorsFragment.setHideFooter(true);
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.frame_operators, operatorsFragment)
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.frame_operators, operatorsFragment)
+                    .commit();
 
             // Mirrors the supplier toggle: it collapses the supplier list and leaves areas
             // untouched.
@@ -277,9 +277,9 @@ public abstract class BaseFilterActivity extends TitleBaseActivity {
             areasFragment.setSize(24);
             areasFragment.setHideFooter(true);
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.frame_areas, areasFragment)
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.frame_areas, areasFragment)
+                    .commit();
 
             // The area toggle collapses both the supplier and operator lists.
             tvArea.setOnClickListener(view -> {
@@ -313,10 +313,10 @@ public abstract class BaseFilterActivity extends TitleBaseActivity {
         findViewById(R.id.iv_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!drawerLayout.g(Gravity.END)) {
-                    drawerLayout.e(Gravity.END);
+                if (!drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.openDrawer(Gravity.END);
                 } else {
-                    drawerLayout.f(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
             }
         });
@@ -326,7 +326,7 @@ public abstract class BaseFilterActivity extends TitleBaseActivity {
         // Resets every filter, including the quick-day highlight source fields, and then searches
         // at once. The user does not need to confirm.
         findViewById(R.id.btn_clear).setOnClickListener(view -> {
-            drawerLayout.f(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
             etSearch.setText("");
             tvStartDateTime.setText("");
             tvEndDateTime.setText("");
@@ -344,7 +344,7 @@ public abstract class BaseFilterActivity extends TitleBaseActivity {
         // Inline fragment selections overwrite any ids from a ListActivity result. Fragments that
         // are null leave their field as it is.
         findViewById(R.id.btn_confirm).setOnClickListener((view) -> {
-            drawerLayout.f(Gravity.END);
+            drawerLayout.closeDrawer(Gravity.END);
             if (supplierFragment != null) {
                 mSupplierIds = supplierFragment.getSelectIds();
             }
@@ -398,7 +398,7 @@ public abstract class BaseFilterActivity extends TitleBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        drawerLayout.f(Gravity.END);
+        drawerLayout.closeDrawer(Gravity.END);
         // Inline selections are cleared whenever a list result returns, even if it was cancelled.
         if (supplierFragment != null) {
             supplierFragment.clearSelected();

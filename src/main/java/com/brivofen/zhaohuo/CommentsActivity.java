@@ -236,7 +236,7 @@ public class CommentsActivity extends TitleBaseActivity {
                     showToast(item.parentId > 0 ? "请输入回复" : "请输入评论");
                     return;
                 }
-                mRxManager.add(KftBackendApi.getInstance().createComment(info)
+                mRxManager.add(KftBackendApi.getInstance().createProductComment(info)
                         .compose(RxSchedulers.ioTransformer())
                         .subscribe(new DialogSubscriber(mActivity, getString(R.string.submitting)) {
                             @Override

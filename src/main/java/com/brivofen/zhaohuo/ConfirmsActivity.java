@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.brivofen.api.BackendApi;
+import com.brivofen.api.KftBackendApi;
 import com.brivofen.api.data.ConfirmsData;
 import com.brivofen.core.api.ErrData;
 import com.brivofen.core.api.ResData;
@@ -60,7 +60,7 @@ public class ConfirmsActivity extends TitleBaseActivity
      */
     private void getProduct(long id, boolean isShowLoading)
     {
-        mRxManager.add(BackendApi.getInstance().getProduct(id).compose(RxSchedulers.<ResData<Product>>ioTransformer()).
+        mRxManager.add(KftBackendApi.getInstance().getProduct(id).compose(RxSchedulers.<ResData<Product>>ioTransformer()).
                 subscribe(new DialogSubscriber<ResData<Product>>(mActivity)
                 {
                     @Override
@@ -100,10 +100,10 @@ public class ConfirmsActivity extends TitleBaseActivity
         if (!StringUtils.isEmpty(imageUrl))
         {
             Glide.with((Activity) mActivity)
-                    .a(imageUrl)
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
-                    .a(iv);
+                    .load(imageUrl)
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .into(iv);
         }
     }
 
@@ -171,7 +171,7 @@ public class ConfirmsActivity extends TitleBaseActivity
             }
         });
         fragment.setOfflineSupport(true);
-        getSupportFragmentManager().a().b(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     /**
@@ -264,7 +264,7 @@ public class ConfirmsActivity extends TitleBaseActivity
                     showToast(item.parentId > 0 ? "请输入回复" : "请输入评论");
                     return;
                 }
-                mRxManager.add(BackendApi.getInstance().confirmPrePurchaseProduct(confirm).
+                mRxManager.add(KftBackendApi.getInstance().createPrePurchaseConfirm(confirm).
                         compose(RxSchedulers.<ResData<Confirm>>ioTransformer()).
                         subscribe(new DialogSubscriber<ResData<Confirm>>(mActivity, getString(R.string.submitting))
                         {

@@ -58,7 +58,7 @@ import com.brivofen.zhaohuo.dialog.MyDialog;
 import com.brivofen.zhaohuo.dialog.PopWindow;
 import com.brivofen.zhaohuo.enums.ContainerType;
 import com.brivofen.zhaohuo.fragment.ContainerDetailsFragment;
-import com.lzy.imagepicker.a.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
 import java.io.File;
@@ -277,7 +277,7 @@ public class ContainerDetailsActivity extends TitleBaseActivity {
         // fields and the image list.
         fragment.setLoadAll(true);
         fragment.setReqFilter(request);
-        getSupportFragmentManager().beginTransaction().a(R.id.container, fragment).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
         fragment.setListener(new ContainerDetailsFragment.OnItemClickListener() {
             @Override
             public void onRefreshStat(int num) {
@@ -549,12 +549,12 @@ public class ContainerDetailsActivity extends TitleBaseActivity {
      */
     private void showPreview(int position, List<ImageInfo> list) {
         try {
-            ArrayList<b_2> images = new ArrayList<>();
-            b_2 item;
+            ArrayList<ImageItem> images = new ArrayList<>();
+            ImageItem item;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).id > 0) {
-                    item = new b_2();
-                    item.b = list.get(i).url;
+                    item = new ImageItem();
+                    item.path = list.get(i).url;
                     images.add(item);
                 }
             }

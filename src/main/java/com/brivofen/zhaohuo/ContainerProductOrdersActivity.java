@@ -105,7 +105,7 @@ public class ContainerProductOrdersActivity extends TitleBaseActivity {
         req.productId = mProductId;
         fragment = ContainerProductOrdersFragment.newInstance();
         fragment.setReqFilter(req);
-        getSupportFragmentManager().a().a(R.id.container, fragment).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
 
         fragment.setListener(new ContainerProductOrdersFragment.OnItemClickListener() {
 
@@ -170,13 +170,13 @@ public class ContainerProductOrdersActivity extends TitleBaseActivity {
         if (image == null || StringUtils.isEmpty(image.thumbnailUrl)) {
             ivImage.setImageResource(R.drawable.placeholder);
         } else {
-            Glide.a((Activity) mActivity)
-                    .a(image.thumbnailUrl)
-                    .d()
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(ivImage);
+            Glide.with((Activity) mActivity)
+                    .load(image.thumbnailUrl)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(ivImage);
         }
     }
 

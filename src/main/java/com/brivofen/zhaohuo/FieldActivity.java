@@ -98,7 +98,7 @@ public class FieldActivity extends TitleBaseActivity {
                 }
             }
         });
-        getSupportFragmentManager().beginTransaction().b(R.id.container, fieldsFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fieldsFragment).commit();
 
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override

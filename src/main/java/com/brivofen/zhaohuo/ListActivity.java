@@ -1052,9 +1052,9 @@ public class ListActivity extends TitleBaseActivity {
 
     private void showDialogForSizeGroup(SizeGroup group) {
         MyInputDialog.showDialog(mActivity, 0, getString(R.string.enter_size), getString(R.string.size_match),
-                getString(R.string.name_is_required), group.name, new MyInputDialog.OnClickListener() {
+                getString(R.string.name_is_required), group.name, new MyInputDialog.Callback() {
                     @Override
-                    public void onInputResult(String name) {
+                    public void callBack(String name) {
                         group.name = name;
                         group.businessId = mBussinessId;
                         group.type = 1;
@@ -1079,9 +1079,9 @@ public class ListActivity extends TitleBaseActivity {
 
     private void showDialogForTag(final Tag tag) {
         MyInputDialog.showDialog(mActivity, 0, getString(R.string.enter_label_name), getString(R.string.tag),
-                getString(R.string.name_is_required), tag.name, new MyInputDialog.OnClickListener() {
+                getString(R.string.name_is_required), tag.name, new MyInputDialog.Callback() {
                     @Override
-                    public void onInputResult(String name) {
+                    public void callBack(String name) {
                         tag.name = name;
                         tag.businessId = mBussinessId;
                         if (KFTApplication.getInstance().isUseStandAlone()) {

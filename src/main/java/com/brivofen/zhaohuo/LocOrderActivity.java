@@ -37,7 +37,7 @@ import com.brivofen.zhaohuo.enums.PayStatus;
 import com.brivofen.zhaohuo.enums.PurType;
 import com.brivofen.zhaohuo.fragment.LocOrderProductsFragment;
 import com.brivofen.zhaohuo.utils.PoiExcelExport;
-import com.lzy.imagepicker.a.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
 import java.io.File;
@@ -241,10 +241,10 @@ public class LocOrderActivity extends TitleBaseActivity {
             public void onShowImage(int position, PurLocOrderProduct purOrderProduct) {
                 // There is at most one preview item, built from imagePath. Nothing opens when the
                 // path is empty.
-                ArrayList<b_2> items = new ArrayList<>();
+                ArrayList<ImageItem> items = new ArrayList<>();
 
                 if (!StringUtils.isEmpty(purOrderProduct.imagePath)) {
-                    final b_2 item = new b_2(purOrderProduct.imagePath);
+                    final ImageItem item = new ImageItem(purOrderProduct.imagePath);
                     items.add(item);
                 }
 

@@ -14,11 +14,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.brivofen.api.bean.PurStat;
 import com.brivofen.api.req.ReqPurchase;
-import com.brivofen.core.a.c_2;
-import com.brivofen.core.a.f_2;
+import com.brivofen.api.KftBackendApi;
+import com.brivofen.core.rx.DialogSubscriber;
+import com.brivofen.core.rx.RxSchedulers;
 import com.brivofen.core.api.ResData;
 import com.brivofen.core.util.DateUtil;
 import com.brivofen.core.util.NetUtil;
@@ -33,7 +34,7 @@ import com.brivofen.zhaohuo.base.TitleBaseActivity;
 import com.brivofen.zhaohuo.bean.ExcelResult;
 import com.brivofen.zhaohuo.enums.PurType;
 import com.brivofen.zhaohuo.fragment.LocOrderDetailsFragment;
-import com.brivofen.zhaohuo.utils.PoiExportPurOrder;
+import com.brivofen.zhaohuo.utils.PoiExcelExport;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,7 +112,7 @@ public class LocOrderDetailsActivity extends TitleBaseActivity {
             }
 
         });
-        getSupportFragmentManager().a().b(R.id.container, fragment2).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment2).commit();
     }
 
     @Override
@@ -181,9 +182,9 @@ public class LocOrderDetailsActivity extends TitleBaseActivity {
         if (purProduct == null)
             return;
         if (!StringUtils.isEmpty(purProduct.imagePath)) {
-            e_2.a((Activity) mActivity).a(purProduct.imagePath).d().a(R.drawable
+            Glide.with((Activity) mActivity).load(purProduct.imagePath).centerCrop().placeholder(R.drawable
                     .placeholder)
-                    .b(R.drawable.placeholder).a(ivImage);
+                    .error(R.drawable.placeholder).into(ivImage);
         }
         tvProTitle.setText(purProduct.title);
         // Shows the product's total price, not a unit price: the currency name followed by the
@@ -278,9 +279,9 @@ public class LocOrderDetailsActivity extends TitleBaseActivity {
      * 更新采购单明细
      */
     private void putPurchase(long detailId, ReqPurchase reqPurchase) {
-        mRxManager.a(com.brivofen.api.c_2.a().b(reqPurchase, detailId)
-                .compose(c_2.a())
-                .subscribe(new f_2(mActivity, getString(R.string.submitting)) {
+        mRxManager.add(KftBackendApi.getInstance().updatePurchaseDetail(reqPurchase, detailId)
+                .compose(RxSchedulers.ioTransformer())
+                .subscribe(new DialogSubscriber(mActivity, getString(R.string.submitting)) {
                     @Override
                     protected void _onError(String message) {
                         showAlert(message);
@@ -308,9 +309,9 @@ public class LocOrderDetailsActivity extends TitleBaseActivity {
      * Same flow as putPurchase, for a pre-purchase detail.
      */
     private void putPrePurchase(long detailId, ReqPurchase reqPurchase) {
-        mRxManager.a(com.brivofen.api.c_2.a().a(reqPurchase, detailId)
-                .compose(c_2.a())
-                .subscribe(new f_2(mActivity, getString(R.string.submitting)) {
+        mRxManager.add(KftBackendApi.getInstance().updatePrePurchaseDetail(reqPurchase, detailId)
+                .compose(RxSchedulers.ioTransformer())
+                .subscribe(new DialogSubscriber(mActivity, getString(R.string.submitting)) {
                     @Override
                     protected void _onError(String message) {
                         showAlert(message);
@@ -338,9 +339,9 @@ public class LocOrderDetailsActivity extends TitleBaseActivity {
         // The add call takes a list, so the single request is wrapped in one.
         List<ReqPurchase> list = new ArrayList<>();
         list.add(bean);
-        mRxManager.a(com.brivofen.api.c_2.a().d(mOrderId, list)
-                .compose(c_2.a())
-                .subscribe(new f_2(mActivity, getString(R.string.submitting)) {
+        mRxManager.add(KftBackendApi.getInstance().createPurchaseDetails(mOrderId, list)
+                .compose(RxSchedulers.ioTransformer())
+                .subscribe(new DialogSubscriber(mActivity, getString(R.string.submitting)) {
                     @Override
                     protected void _onError(String message) {
                         showAlert(message);
@@ -367,9 +368,9 @@ public class LocOrderDetailsActivity extends TitleBaseActivity {
     private void addPrePurchase(ReqPurchase bean) {
         List<ReqPurchase> list = new ArrayList<>();
         list.add(bean);
-        mRxManager.a(com.brivofen.api.c_2.a().a(mOrderId, list)
-                .compose(c_2.a())
-                .subscribe(new f_2(mActivity, getString(R.string.submitting)) {
+        mRxManager.add(KftBackendApi.getInstance().createPrePurchaseDetails(mOrderId, list)
+                .compose(RxSchedulers.ioTransformer())
+                .subscribe(new DialogSubscriber(mActivity, getString(R.string.submitting)) {
                     @Override
                     protected void _onError(String message) {
                         showAlert(message);
@@ -396,7 +397,7 @@ public class LocOrderDetailsActivity extends TitleBaseActivity {
      */
     private void share() {
         try {
-            mRxManager.a(Observable.just("export")
+            mRxManager.add(Observable.just("export")
                     .map(new Func1<String, String>() {
                         @Override
                         public String call(String s) {
@@ -412,7 +413,7 @@ public class LocOrderDetailsActivity extends TitleBaseActivity {
                             try {
                                 String supplierName = mPurProduct.supplierName;
                                 ExcelResult result =
-                                        new PoiExportPurOrder().exportXLSX(mActivity,
+                                        new PoiExcelExport().exportProducts(mActivity,
                                                 supplierName,
                                                 dataList,
                                                 excelName, "sheet1");
@@ -425,8 +426,8 @@ public class LocOrderDetailsActivity extends TitleBaseActivity {
                             return path;
                         }
                     })
-                    .compose(c_2.a()).subscribe(
-                            new f_2<String>(mActivity, "正在导出...") {
+                    .compose(RxSchedulers.ioTransformer()).subscribe(
+                            new DialogSubscriber<String>(mActivity, "正在导出...") {
                                 @Override
                                 protected void _onError(String message) {
 
@@ -442,7 +443,7 @@ public class LocOrderDetailsActivity extends TitleBaseActivity {
                                     if (file.exists()) {
                                         Uri uri;
                                         if (Build.VERSION.SDK_INT >= 24) {
-                                            uri = FileProvider.a(mActivity, mActivity
+                                            uri = FileProvider.getUriForFile(mActivity, mActivity
                                                     .getPackageName
                                                             () + ".fileProvider", file);
                                         } else {

@@ -206,9 +206,9 @@ public class LocOrderProductSkuActivity extends TitleBaseActivity {
         if (!StringUtils.isEmpty(mPurProduct.imagePath)) {
             Glide.with((Activity) mActivity)
                     .load(mPurProduct.imagePath)
-                    .d()
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
                     .into(ivImage);
         }
         tvProTitle.setText(mPurProduct.title);
@@ -387,9 +387,9 @@ public class LocOrderProductSkuActivity extends TitleBaseActivity {
             }
         });
         getSupportFragmentManager()
-                .a()
-                .b(R.id.container, fragment2)
-                .c();
+                .beginTransaction()
+                .replace(R.id.container, fragment2)
+                .commit();
     }
 
     @Override

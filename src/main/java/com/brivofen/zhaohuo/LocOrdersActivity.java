@@ -48,8 +48,8 @@ public class LocOrdersActivity extends TitleBaseActivity {
         fragment = LocTabOrderFragment.newInstance();
         fragment.setArguments(bundle);
         fragment.setUserVisibleHint(true);
-        getSupportFragmentManager().a()
-                .a(R.id.container, fragment).d();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, fragment).commitAllowingStateLoss();
 
         ivRight.setOnClickListener(view -> ToastUtil.getInstance().showToast(mActivity, getString(R.string.contact_wx_service)));
         ivRight.setImageResource(R.mipmap.icon_nav_ca);

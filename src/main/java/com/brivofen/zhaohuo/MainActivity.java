@@ -101,7 +101,7 @@ import com.brivofen.zhaohuo.fragment.TabGoodsFragment;
 import com.brivofen.zhaohuo.fragment.TabPackingFragment;
 import com.brivofen.zhaohuo.fragment.TabProductsFragment;
 import com.brivofen.zhaohuo.fragment.TabPurchaseFragment;
-import com.brivofen.zhaohuo.utils.GlideImageLoader;
+import com.brivofen.zhaohuo.loader.GlideImageLoader;
 import com.brivofen.zhaohuo.utils.PoiExcelExport;
 import com.scan.CaptureActivity;
 import com.umeng.message.demo.MyPreferences;
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
 
         UserApi api = new UserApi("updates.example");
         mRxManager.add(api.checkVersion()
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<ResData<UpdateEntity>>(mActivity, getString(R.string.version_checking), isCheck, 1) {
                     @Override
                     protected void _onNext(ResData<UpdateEntity> data, int ticket) {
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity {
                         return result.path;
                     }
                 })
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<String>(mActivity, "正在导出...") {
                     @Override
                     protected void _onNext(String path, int ticket) {
@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity {
                         return null;
                     }
                 })
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<Object>(mActivity) {
                     @Override
                     protected void _onNext(Object o, int ticket) {
@@ -779,7 +779,7 @@ public class MainActivity extends BaseActivity {
                         return errData;
                     }
                 })
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<ErrData>(mActivity, "获取产品信息...") {
                     @Override
                     protected void _onNext(ErrData error, int ticket) {
@@ -1082,7 +1082,7 @@ public class MainActivity extends BaseActivity {
                         return result;
                     }
                 })
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<UploadResult>(mActivity) {
                     @Override
                     protected void _onNext(UploadResult result, int ticket) {
@@ -1288,7 +1288,7 @@ public class MainActivity extends BaseActivity {
                         return resDataSaveGoods;
                     }
                 })
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<ResData<Product>>(mActivity, getString(R.string.uploading)) {
                     @Override
                     protected void _onNext(ResData<Product> data, int ticket) {
@@ -1500,7 +1500,7 @@ public class MainActivity extends BaseActivity {
                         return null;
                     }
                 })
-                .compose(RxSchedulers.new_thread())
+                .compose(RxSchedulers.newThreadTransformer())
                 .subscribe(new DialogSubscriber<Object>(mActivity) {
                     @Override
                     protected void _onNext(Object o, int ticket) {
@@ -1543,13 +1543,11 @@ public class MainActivity extends BaseActivity {
                 if (goodsFragment == null) {
 
                     goodsFragment = TabGoodsFragment.newInstance();
-                    goodsFragment.setCallback(new BaseFragment.OptionCallback() {
-                        @Override
+                    goodsFragment.setCallback(new MainGoodsCallback(this) {
                         public void updateGoods(final Goods goods) {
                             uploadGoods(goods);
                         }
 
-                        @Override
                         public void updateGoodsList(final List<Goods> goodsList) {
                             final String dots = "";
 
@@ -1572,30 +1570,25 @@ public class MainActivity extends BaseActivity {
                             uploadGoodsList(true);
                         }
 
-                        @Override
                         public void updateCheckedGoodsList() {
                             export();
                         }
 
-                        @Override
                         public void updateStatus(String statusTxt) {
 
                         }
 
-                        @Override
                         public void updateStateSwitch(boolean isOpen) {
                             if (purchaseFragment != null) {
                                 purchaseFragment.updateGoodsState(isOpen);
                             }
                         }
 
-                        @Override
                         public void backPressed(boolean pressed) {
                             if (pressed)
                                 onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                         }
 
-                        @Override
                         public void onSwitchSub(int index) {
                         }
                     });
@@ -1668,12 +1661,13 @@ public class MainActivity extends BaseActivity {
                         return DaoHelper.getInstance().getGoodsNoBusiness(0, 10).size();
                     }
                 })
-                .compose(RxSchedulers.io_main())
-                .subscribe(new DialogSubscriber<Integer>(mActivity) {
+                .compose(RxSchedulers.ioTransformer())
+                .subscribe(new MainUnassignedSubscriber(this, mActivity) {
                     @Override
                     protected void _onNext(Integer size, int ticket) {
+                        super._onNext(size, ticket);
                         if (isUseStand) {
-                            TabBean item0 = adapter.getItem(0);
+                            TabBean item0 = adapter.getSelecte(0);
                             item0.showFlag = size > 0;
                             adapter.notifyItemChanged(0);
                         }
@@ -2001,7 +1995,7 @@ public class MainActivity extends BaseActivity {
                 reqRegister.companyAddress = prefs.getString("companyaddress", "");
                 reqRegister.companyContact = prefs.getString("companycontact", "");
                 mRxManager.add(new KftBackendApi(scanParam.scanSite).registerCustomer(reqRegister)
-                        .compose(RxSchedulers.io_main())
+                        .compose(RxSchedulers.ioTransformer())
                         .subscribe(new DialogSubscriber<ResData<Map<String, Object>>>(mActivity) {
                             @Override
                             protected void _onNext(ResData<Map<String, Object>> data, int ticket) {
@@ -2050,7 +2044,7 @@ public class MainActivity extends BaseActivity {
 
         UserApi userApi = new UserApi(prefs.getString("host", ""));
         mRxManager.add(userApi.registerPushDevice(mPushToken, deviceName)
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<ResData<Object>>(mActivity) {
                     @Override
                     protected void _onNext(ResData<Object> data, int ticket) {
@@ -2171,7 +2165,7 @@ public class MainActivity extends BaseActivity {
 
         UserApi userApi = new UserApi(host, "");
         mRxManager.add(userApi.login(username, password)
-                .compose(RxSchedulers.io_main())
+                .compose(RxSchedulers.ioTransformer())
                 .subscribe(new DialogSubscriber<ResData<UserProfile>>(mActivity) {
                     @Override
                     protected void _onNext(ResData<UserProfile> data, int sticket) {

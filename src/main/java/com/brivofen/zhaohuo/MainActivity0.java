@@ -85,7 +85,9 @@ import com.brivofen.tbl.Goods;
 import com.brivofen.tbl.Product;
 import com.brivofen.tbl.ScanPro;
 import com.brivofen.util.MarketLauncher;
+import com.brivofen.zhaohuo.adapter.ProAttrAdapter;
 import com.brivofen.zhaohuo.adapter.TabMainAdapter;
+import com.brivofen.zhaohuo.loader.GlideImageLoader;
 import com.brivofen.zhaohuo.bean.CaiProduct;
 import com.brivofen.zhaohuo.bean.ColorBean;
 import com.brivofen.zhaohuo.bean.CompanyInfo;
@@ -611,7 +613,7 @@ public class MainActivity0 extends BaseActivity {
                             @Override
                             protected void _onNext(Integer size, int xflag) {
                                 if (size > 0) {
-                                    adapter.setPlaceOrderCount(size);
+                                    adapter.getSelecte(0).showFlag = true;
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -681,18 +683,15 @@ public class MainActivity0 extends BaseActivity {
             case 0:
                 if (goodsFragment == null) {
                     goodsFragment = TabGoodsFragment.newInstance();
-                    goodsFragment.setCallback(new TabGoodsFragment.TabGoodsFragCallback() {
-                        @Override
+                    goodsFragment.setCallback(new MainActivity0GoodsCallback(this) {
                         public void uploadGoods(Goods goods) {
                             uploadGoodsList(false);
                         }
 
-                        @Override
                         public void goMain() {
                             uploadGoodsList(true);
                         }
 
-                        @Override
                         public void goPurchase(Goods goods) {
                             MainActivity0.this.goPurchase(goods, 0);
                         }
@@ -736,7 +735,7 @@ public class MainActivity0 extends BaseActivity {
                 }
                 break;
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     private void hideFragments(FragmentTransaction transaction) {
@@ -2062,10 +2061,11 @@ public class MainActivity0 extends BaseActivity {
                             @Override
                             protected void _onNext(Object res, int xflag) {
                                 banner.setImages(imageUrls);
-                                banner.setImageLoader(new MyImageLoader());
+                                banner.setImageLoader(new GlideImageLoader());
                                 banner.start();
 
-                                AttrAdapter attrAdapter = new AttrAdapter(mAttrs);
+                                ProAttrAdapter attrAdapter = new ProAttrAdapter(mActivity);
+                                attrAdapter.setData(mAttrs);
                                 GridLayoutManager glManager = new GridLayoutManager(mActivity, 1);
                                 glManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                                 rvAttrs.setLayoutManager(glManager);

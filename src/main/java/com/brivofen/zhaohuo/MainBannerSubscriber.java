@@ -42,14 +42,14 @@ class MainBannerSubscriber extends DialogSubscriber<Object> {
         // With no image URLs, one placeholder drawable is shown and showPreview is never hooked
         // up.
         if (!ListUtils.isEmpty(mainActivity.imageUrls)) {
-            banner.c(5000).a(mainActivity.imageUrls).a(new GlideImageLoader()).a();
-            banner.a((position) -> {
+            banner.setDelayTime(5000).setImages(mainActivity.imageUrls).setImageLoader(new GlideImageLoader()).start();
+            banner.setOnBannerListener((position) -> {
                 mainActivity.showPreview(position);
             });
         } else {
             List<Integer> images = new ArrayList<>();
             images.add(R.drawable.placeholder);
-            banner.c(5000).a(images).a(new GlideImageLoader()).a();
+            banner.setDelayTime(5000).setImages(images).setImageLoader(new GlideImageLoader()).start();
         }
 
         //商品属性

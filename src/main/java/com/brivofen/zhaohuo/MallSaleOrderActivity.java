@@ -410,7 +410,7 @@ public class MallSaleOrderActivity extends TitleBaseActivity {
         // mCurrencyName is still unset here. getSaleOrder passes the loaded value once the order
         // arrives.
         fragment.setCurrencyName(mCurrencyName);
-        getSupportFragmentManager().a().b(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 
         fragment.setListener(new MallSaleDetailsFragment.OnItemClickListener() {
             @Override

@@ -269,7 +269,7 @@ public class MeActivity extends TitleBaseActivity {
                 if (KFTApplication.getInstance().isUseStandAlone()) {
                     showToast(getString(R.string.experience_not_supported));
                 } else {
-                    UIHelper.jumpActivity(mActivity, FieldCoreActivity.class);
+                    UIHelper.jumpActivity(mActivity, FieldActivity.class);
                 }
             }
         });
@@ -445,9 +445,9 @@ public class MeActivity extends TitleBaseActivity {
     private void setUserInfo(UserProfile profile) {
         if (profile.avatar != null) {
             Glide.with((Activity) mActivity).load(profile.avatar.url)
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
-                    .d()
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .centerCrop()
                     .into(ivAvatar);
         }
         // Any role other than "Employee", in any letter case, is shown as administrator.
@@ -728,7 +728,7 @@ public class MeActivity extends TitleBaseActivity {
                                 ToastUtil.getInstance().showToast(mActivity, getString(R.string.success));//成功
                                 // 头像修改完成，更新显示
                                 Glide.with((Activity) mActivity).load("file://" + file.getAbsolutePath())
-                                        .a(new GlideCircleTransform(mActivity))
+                                        .transform(new GlideCircleTransform(mActivity))
                                         .into(ivAvatar);
                             } else if (mErrData.code == 1) {
                                 ToastUtil.getInstance().showToast(mActivity, "Its size cannot exceed 5.00 MiB");//大小不能超过5MB

@@ -73,9 +73,9 @@ public class MsgActivity extends TitleBaseActivity {
         mRead = 2;
         fragment = MessagesFragment.newInstance(0, mRead);
         fragment.setOfflineSupport(true);
-        getSupportFragmentManager().a()
-                .b(R.id.container, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment)
+                .commit();
         fragment.setListener(new MessagesFragment.OnItemClickListener() {
             @Override
             public void onItemClick(int position, MessageInfo msg) {

@@ -15,11 +15,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.brivofen.api.ApiClient;
+import com.brivofen.api.KftBackendApi;
 import com.brivofen.api.bean.PurStat;
 import com.brivofen.api.req.ReqPurchase;
-import com.brivofen.core.a.RxUtil;
-import com.brivofen.core.a.ProgressSubscriber;
+import com.brivofen.core.rx.RxSchedulers;
+import com.brivofen.core.rx.DialogSubscriber;
 import com.brivofen.core.api.ResData;
 import com.brivofen.core.util.DateUtil;
 import com.brivofen.core.util.NetUtil;
@@ -203,8 +203,8 @@ public class OrderDetailsActivity extends TitleBaseActivity {
                             return result == null ? null : result.path;
                         }
                     })
-                    .compose(RxUtil.<String>applySchedulers())
-                    .subscribe(new com.brivofen.core.a.ProgressSubscriber<String>
+                    .compose(RxSchedulers.<String>ioTransformer())
+                    .subscribe(new DialogSubscriber<String>
                             (mActivity, "正在导出...") {
                         @Override
                         protected void _onNext(String path, int totalPage) {
@@ -341,10 +341,10 @@ public class OrderDetailsActivity extends TitleBaseActivity {
         // The endpoint takes a list, so the single line is wrapped.
         List<ReqPurchase> reqs = new ArrayList<>();
         reqs.add(req);
-        mRxManager.add(ApiClient.getInstance().addOrderProducts(
+        mRxManager.add(KftBackendApi.getInstance().createPurchaseDetails(
                 mOrderId, reqs)
-                .compose(RxUtil.applySchedulers())
-                .subscribe(new ProgressSubscriber(mActivity, getString(R.string.submitting)) {
+                .compose(RxSchedulers.ioTransformer())
+                .subscribe(new DialogSubscriber(mActivity, getString(R.string.submitting)) {
                     @Override
                     protected void _onNext(Object object, int totalPage) {
                         ResData res = (ResData) object;
@@ -370,9 +370,9 @@ public class OrderDetailsActivity extends TitleBaseActivity {
     }
 
     private void putPurchase(long purchaseId, ReqPurchase req) {
-        mRxManager.add(ApiClient.getInstance().updateOrderProduct(req, purchaseId)
-                .compose(RxUtil.applySchedulers())
-                .subscribe(new ProgressSubscriber(mActivity, getString(R.string.submitting)) {
+        mRxManager.add(KftBackendApi.getInstance().updatePurchaseDetail(req, purchaseId)
+                .compose(RxSchedulers.ioTransformer())
+                .subscribe(new DialogSubscriber(mActivity, getString(R.string.submitting)) {
                     @Override
                     protected void _onNext(Object object, int totalPage) {
                         ResData res = (ResData) object;
@@ -399,9 +399,9 @@ public class OrderDetailsActivity extends TitleBaseActivity {
     private void addPrePurchase(ReqPurchase req) {
         List<ReqPurchase> reqs = new ArrayList<>();
         reqs.add(req);
-        mRxManager.add(ApiClient.getInstance().addPreOrderProducts(mOrderId, reqs)
-                .compose(RxUtil.applySchedulers())
-                .subscribe(new ProgressSubscriber(mActivity, getString(R.string.submitting)) {
+        mRxManager.add(KftBackendApi.getInstance().createPrePurchaseDetails(mOrderId, reqs)
+                .compose(RxSchedulers.ioTransformer())
+                .subscribe(new DialogSubscriber(mActivity, getString(R.string.submitting)) {
                     @Override
                     protected void _onNext(Object object, int totalPage) {
                         ResData res = (ResData) object;
@@ -426,9 +426,9 @@ public class OrderDetailsActivity extends TitleBaseActivity {
      * 修改预采购的 purchase
      */
     private void putPrePurchase(long purchaseId, ReqPurchase req) {
-        mRxManager.add(ApiClient.getInstance().updatePreOrderProduct(req, purchaseId)
-                .compose(RxUtil.applySchedulers())
-                .subscribe(new ProgressSubscriber(mActivity, getString(R.string.submitting)) {
+        mRxManager.add(KftBackendApi.getInstance().updatePrePurchaseDetail(req, purchaseId)
+                .compose(RxSchedulers.ioTransformer())
+                .subscribe(new DialogSubscriber(mActivity, getString(R.string.submitting)) {
                     @Override
                     protected void _onNext(Object object, int totalPage) {
                         ResData res = (ResData) object;

@@ -128,8 +128,8 @@ public class OrderProductSkuActivity extends TitleBaseActivity {
                 setProductInfo();
             }
         });
-        getSupportFragmentManager().a().
-                b(R.id.container, fragment2).c();
+        getSupportFragmentManager().beginTransaction().
+                replace(R.id.container, fragment2).commit();
     }
 
     /**
@@ -144,8 +144,8 @@ public class OrderProductSkuActivity extends TitleBaseActivity {
         // value.
         if (mPurProduct.image != null) {
             mImageUrl = mPurProduct.image.thumbnailUrl;
-            Glide.with((Activity) mActivity).load(mPurProduct.image.thumbnailUrl).d().a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder).into(ivImage);
+            Glide.with((Activity) mActivity).load(mPurProduct.image.thumbnailUrl).centerCrop().placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder).into(ivImage);
         }
 
         // A null or empty title still leaves the separator, e.g. "A100/".
@@ -247,7 +247,7 @@ public class OrderProductSkuActivity extends TitleBaseActivity {
                                                 List<Long> ids = new ArrayList<>();
                                                 ids.add(mPurProduct.productId);
 
-                                                KftBackendApi.getInstance().confirmPrePurchaseProducts(mOrderId, ids).subscribe(new DialogSubscriber(mActivity) {
+                                                KftBackendApi.getInstance().createPrePurchaseProductsConfirm(mOrderId, ids).subscribe(new DialogSubscriber(mActivity) {
                                                     @Override
                                                     protected void _onError(String message) {
                                                         mResult = new ResData<>();
@@ -340,7 +340,7 @@ public class OrderProductSkuActivity extends TitleBaseActivity {
                                     List<Long> productIds = new ArrayList<>();
                                     productIds.add(mProductId);
 
-                                    mRxManager.add(KftBackendApi.getInstance().confirmPrePurchaseProducts(mOrderId, productIds).
+                                    mRxManager.add(KftBackendApi.getInstance().createPrePurchaseProductsConfirm(mOrderId, productIds).
                                             compose(RxSchedulers.ioTransformer()).
                                             subscribe(new DialogSubscriber(mActivity, getString(R.string.submitting)) {
 

@@ -331,8 +331,8 @@ public class OrdersActivity extends BaseFilterActivity {
                 });
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
-                transaction.a(R.id.container, fragment);
-                transaction.d();
+                transaction.add(R.id.container, fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -348,9 +348,9 @@ public class OrdersActivity extends BaseFilterActivity {
             }
         }
         final OrdersActivity activity = this;
-        MyConfirmDialog.showDialog(mActivity, "", getString(R.string.sure_to_arrive), new MyConfirmDialog.OnConfirmListener() {
+        MyConfirmDialog.showDialog(mActivity, "", getString(R.string.sure_to_arrive), new MyConfirmDialog.Callback() {
             @Override
-            public void onConfirm() {
+            public void callBack() {
                 activity.mRxManager.add(Observable.just("arrive").map(new Func1<String, ErrData>() {
                     @Override
                     public ErrData call(String s) {
@@ -410,10 +410,10 @@ public class OrdersActivity extends BaseFilterActivity {
 
     private void hideFragments(FragmentTransaction transaction) {
         if (fragment != null) {
-            transaction.b(fragment);
+            transaction.hide(fragment);
         }
         if (arriveFragment != null) {
-            transaction.b(arriveFragment);
+            transaction.hide(arriveFragment);
         }
     }
 
@@ -429,9 +429,9 @@ public class OrdersActivity extends BaseFilterActivity {
             case 0:
                 if (fragment == null) {
                     fragment = OrderFragment2.newInstance();
-                    transaction.a(R.id.container, fragment);
+                    transaction.add(R.id.container, fragment);
                 } else {
-                    transaction.c(fragment);
+                    transaction.show(fragment);
                 }
                 break;
             case 1:
@@ -460,14 +460,14 @@ public class OrdersActivity extends BaseFilterActivity {
                             }
                         }
                     });
-                    transaction.a(R.id.container, arriveFragment);
+                    transaction.add(R.id.container, arriveFragment);
                 } else {
-                    transaction.c(arriveFragment);
+                    transaction.show(arriveFragment);
                 }
                 break;
             default:
                 break;
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -157,7 +157,7 @@ public class PclassActivity extends TitleBaseActivity {
      * 替换Fragment
      */
     private void replaceFragment(BaseFragment fragment) {
-        getSupportFragmentManager().a().b(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
 }

@@ -49,7 +49,7 @@ import com.brivofen.core.util.ToastUtil;
 import com.brivofen.core.util.ZipUtil;
 import com.brivofen.global.KErrorCode;
 import com.brivofen.global.KFTApplication;
-import com.brivofen.widget.TextWatcherAdapter;
+import com.brivofen.widget.SimpleTextWatcher;
 import com.brivofen.zhaohuo.adapter.SimpleImagesAdapter2;
 import com.brivofen.zhaohuo.base.TitleBaseActivity;
 import com.brivofen.zhaohuo.bean.ContainerDetail;
@@ -364,13 +364,13 @@ public class PreContainerDetailsActivity extends TitleBaseActivity {
                     str = str.substring(0, str.length() - 1);
                 }
                 tvTotalPrice.setText(getString(R.string.container_total) + "：" + str);
-                etContainerNo.addTextChangedListener(new TextWatcherAdapter() {
+                etContainerNo.addTextChangedListener(new SimpleTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         mCloseRequireConfirm = true;
                     }
                 });
-                etSealingCode.addTextChangedListener(new TextWatcherAdapter() {
+                etSealingCode.addTextChangedListener(new SimpleTextWatcher() {
                     @Override
                     public void afterTextChanged(Editable s) {
                         mCloseRequireConfirm = true;
@@ -556,11 +556,11 @@ public class PreContainerDetailsActivity extends TitleBaseActivity {
      */
     private void showPreview(int position, List<ImageInfo> images) {
         try {
-            ArrayList<com.lzy.imagepicker.a.b_2> items = new ArrayList<>();
+            ArrayList<com.lzy.imagepicker.bean.ImageItem> items = new ArrayList<>();
             for (int i = 0; i < images.size(); i++) {
                 if (images.get(i).id > 0) {
-                    com.lzy.imagepicker.a.b_2 imageItem = new com.lzy.imagepicker.a.b_2();
-                    imageItem.b = images.get(i).url;
+                    com.lzy.imagepicker.bean.ImageItem imageItem = new com.lzy.imagepicker.bean.ImageItem();
+                    imageItem.path = images.get(i).url;
                     items.add(imageItem);
                 }
             }

@@ -283,7 +283,7 @@ public class PreContainerOrderActivity extends BaseFilterActivity {
             fragment.setSelectMode(selectMode);
             fragment.setReqFilter(req);
 
-            getSupportFragmentManager().a().a(R.id.container, fragment).d();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
             fragment.setShowDelete(false);
             fragment.setListener(new ContainerOrdersFragment.OnItemClickListener() {
                 @Override

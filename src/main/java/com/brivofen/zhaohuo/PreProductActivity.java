@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.brivofen.api.ApiClient;
+import com.brivofen.api.ContainerApi;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.bean.PurStat;
 import com.brivofen.api.data.ArrivedProductData;
@@ -150,7 +150,7 @@ public class PreProductActivity extends TitleBaseActivity {
                             reqContainerDetails.containerOrderId = mContainerId;
                             reqContainerDetails.details = list;
                             // mErrData set by this subscriber is what the outer _onNext inspects.
-                            ApiClient.getInstance().updateContainerDetailsStatus(mStatus, reqContainerDetails)
+                            ContainerApi.getInstance().updateContainerDetailsStatus(mStatus, reqContainerDetails)
                                     .subscribe(new DialogSubscriber<ResData<ContainerOrder>>(mActivity) {
                                         @Override
                                         protected void _onError(String message) {
@@ -412,7 +412,7 @@ public class PreProductActivity extends TitleBaseActivity {
         req.limit = 9999;
         req.orderId = orderId;
         req.productId = productId;
-        mRxManager.add(ApiClient.getInstance().getSimulationProductDetail(req)
+        mRxManager.add(ContainerApi.getInstance().getSimulationProductDetail(req)
                 .compose(RxSchedulers.<ResData<ArrivedProductData>>ioTransformer())
                 .subscribe(new DialogSubscriber<ResData<ArrivedProductData>>(mActivity, isShow) {
                     @Override
@@ -597,9 +597,9 @@ public class PreProductActivity extends TitleBaseActivity {
         if (image != null && !StringUtils.isEmpty(image.thumbnailUrl)) {
             // DiskCacheStrategy.ALL keeps both the downloaded image and its resized form on disk.
             Glide.with((Activity) mActivity).load(image.thumbnailUrl)
-                    .d()
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivImage);
         } else {

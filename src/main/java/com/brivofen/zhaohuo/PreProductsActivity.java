@@ -167,10 +167,10 @@ public class PreProductsActivity extends BaseFilterActivity implements View.OnCl
         // The container order list is hidden every time this button is pressed.
         llContainerOrders.setVisibility(View.GONE);
 
-        if (!drawerLayout.g(Gravity.END)) {
-          drawerLayout.e(Gravity.END);
+        if (!drawerLayout.isDrawerOpen(Gravity.END)) {
+          drawerLayout.openDrawer(Gravity.END);
         } else {
-          drawerLayout.f(Gravity.END);
+          drawerLayout.closeDrawer(Gravity.END);
         }
       }
     });
@@ -383,9 +383,9 @@ public class PreProductsActivity extends BaseFilterActivity implements View.OnCl
       fragment.setShowGrid(mShowGrid);
       fragment.setReqFilter(req);
       fragment.clearCheckedProducts();
-      getSupportFragmentManager().a()
-          .a(R.id.container, fragment)
-          .d();
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.container, fragment)
+          .commitAllowingStateLoss();
 
       fragment.setListener(new PreContainerProductsFragment.OnItemClickListener() {
         @Override public void onItemClick(int position, ContainerProduct item) {

@@ -62,7 +62,7 @@ import com.brivofen.core.widget.SwitchView;
 import com.brivofen.dao.DBHelper;
 import com.brivofen.dao.DaoHelper;
 import com.brivofen.global.KFTApplication;
-import com.brivofen.msc.parser.RecognizerResultParser;
+import com.brivofen.msc.util.RecognizerResultParser;
 import com.brivofen.tbl.Goods;
 import com.brivofen.tbl.Product;
 import com.brivofen.widget.AnimVoiceImageView;
@@ -479,7 +479,7 @@ public class ProductActivity extends TitleBaseActivity {
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    ivPlay.stop();
+                    ivPlay.stopAnim();
                 }
             });
             long duration = mp.getDuration();
@@ -499,11 +499,11 @@ public class ProductActivity extends TitleBaseActivity {
                         // stopping re-prepares it asynchronously and the next tap can call start.
                         if (mp.isPlaying()) {
                             mp.stop();
-                            ivPlay.stop();
+                            ivPlay.stopAnim();
                             mp.prepareAsync();
                         } else {
                             mp.start();
-                            ivPlay.start();
+                            ivPlay.startAnim();
                         }
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage());
@@ -551,7 +551,7 @@ public class ProductActivity extends TitleBaseActivity {
 
         // The voice bubble may span the screen width less 55 dp.
         mVoiceMaxWidth =DensityUtil.getScreenWidth(mActivity)- DensityUtil.dip2px(mActivity,55);
-        ivPlay.setFrames(new int[]{R.mipmap.icon_bo1, R.mipmap.icon_bo2, R.mipmap.icon_bo3});
+        ivPlay.setAnimImages(new int[]{R.mipmap.icon_bo1, R.mipmap.icon_bo2, R.mipmap.icon_bo3});
         prefs = KFTApplication.getInstance().getGlobalPrefs();
         Intent intent = getIntent();
         if (intent != null) {
@@ -1378,7 +1378,7 @@ public class ProductActivity extends TitleBaseActivity {
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
             Log.d(TAG, "recognizer result：" + results.getResultString());
-            String text = RecognizerResultParser.parse(results.getResultString());
+            String text = RecognizerResultParser.parseIatResult(results.getResultString());
 
             // mResultText is assigned on the voice tap before recording starts.
             mResultText.append(text);

@@ -536,7 +536,7 @@ public class ProductActivity0 extends TitleBaseActivity {
 			//选择照片的回调
 			try {
 				//返回多张照片
-				ArrayList<com.lzy.imagepicker.a.b_2> images = (ArrayList<com.lzy.imagepicker.a.b_2>) data.getSerializableExtra("extra_result_items");
+				ArrayList<com.lzy.imagepicker.bean.ImageItem> images = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_result_items");
 				if (ListUtils.isEmpty(images)) {
 					return;
 				}
@@ -545,8 +545,8 @@ public class ProductActivity0 extends TitleBaseActivity {
 				} else {
 
 					for (int i = 0; i < images.size(); i++) {
-						com.lzy.imagepicker.a.b_2 mediaItem = images.get(i);
-						imagesAdapter.addItem(mClickPosition, new ImageInfo(mediaItem.b));
+						com.lzy.imagepicker.bean.ImageItem mediaItem = images.get(i);
+						imagesAdapter.addItem(mClickPosition, new ImageInfo(mediaItem.path));
 					}
 				}
 			} catch (Exception ex) {
@@ -575,8 +575,8 @@ public class ProductActivity0 extends TitleBaseActivity {
 			}  else if (requestCode == REQ_IMAGE_CAPTURE) {
 				if (tempFile != null && tempFile.exists()) {
 					KFTApplication.getInstance().sannerScan(tempFile);
-					ArrayList<com.lzy.imagepicker.a.b_2> images = new ArrayList<>();
-					images.add(new com.lzy.imagepicker.a.b_2(tempFile.getAbsolutePath()));
+					ArrayList<com.lzy.imagepicker.bean.ImageItem> images = new ArrayList<>();
+					images.add(new com.lzy.imagepicker.bean.ImageItem(tempFile.getAbsolutePath()));
 					if (mFromType == FROM_TYPE_EDIT_PRODUCT) {
 						uploadImages(images);
 					} else {
@@ -867,12 +867,12 @@ public class ProductActivity0 extends TitleBaseActivity {
 			@Override
 			public void onItemClick(int position, ImageInfo entity) {
 				String title = etProNumber.getText().toString();
-				ArrayList<com.lzy.imagepicker.a.b_2> imageItems = new ArrayList<>();
+				ArrayList<com.lzy.imagepicker.bean.ImageItem> imageItems = new ArrayList<>();
 				if (!ListUtils.isEmpty(imagesAdapter.getData())) {
 					for (int i = 0; i < imagesAdapter.getData().size(); i++) {
-						com.lzy.imagepicker.a.b_2 imageItem = new com.lzy.imagepicker.a.b_2();
-						imageItem.b = imagesAdapter.getData().get(i).path;
-						if(!StringUtils.isEmpty(imageItem.b)) {
+						com.lzy.imagepicker.bean.ImageItem imageItem = new com.lzy.imagepicker.bean.ImageItem();
+						imageItem.path = imagesAdapter.getData().get(i).path;
+						if(!StringUtils.isEmpty(imageItem.path)) {
 							imageItems.add(imageItem);
 						}
 					}
@@ -951,7 +951,7 @@ public class ProductActivity0 extends TitleBaseActivity {
 		rvColors.setAdapter(mColorAdapter);
 	}
 
-	private void uploadImages(final List<com.lzy.imagepicker.a.b_2> imageItems) {
+	private void uploadImages(final List<com.lzy.imagepicker.bean.ImageItem> imageItems) {
 		mRxManager.add(Observable.just("updateImages").map(new Func1<String, List<ImageInfo>>() {
 			@Override
 			public List<ImageInfo> call(String s) {
@@ -975,7 +975,7 @@ public class ProductActivity0 extends TitleBaseActivity {
 										// Extra infos beyond the picked list still contribute
 										// their ids but get no local path.
 										if(imageItems.size() > i) {
-											mUploadImageInfos.get(i).path = imageItems.get(i).b;
+											mUploadImageInfos.get(i).path = imageItems.get(i).path;
 											imagesAdapter.addItem2(mClickPosition, mUploadImageInfos.get(i));
 										}
 										ids.add(mUploadImageInfos.get(i).id);

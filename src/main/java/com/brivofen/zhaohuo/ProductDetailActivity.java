@@ -23,7 +23,7 @@ import com.brivofen.core.util.Logger;
 import com.brivofen.core.util.UIHelper;
 import com.brivofen.zhaohuo.adapter.TabAdapter;
 import com.brivofen.zhaohuo.bean.TabBean;
-import com.brivofen.zhaohuo.fragment.CommentFragment;
+import com.brivofen.zhaohuo.fragment.CommentsFragment;
 import com.brivofen.zhaohuo.fragment.ProductFragment;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ProductDetailActivity extends BaseActivity {
 	private String mCurrencyName;
 	private FragmentManager fManager;
 	ProductFragment productFragment;
-	CommentFragment commentFragment;
+	CommentsFragment commentFragment;
 	private int mIndex;
 
 	/**
@@ -183,7 +183,7 @@ public class ProductDetailActivity extends BaseActivity {
 				break;
 			case 1:	// 评论
 				if (commentFragment == null) {
-					commentFragment = CommentFragment.newInstance();
+					commentFragment = CommentsFragment.newInstance(mProductId, 0);
 					transaction.add(R.id.container, commentFragment);
 				} else {
 					transaction.show(commentFragment);

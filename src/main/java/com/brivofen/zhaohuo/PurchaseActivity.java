@@ -13,10 +13,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.load.resource.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.core.rx.DialogSubscriber;
 import com.brivofen.core.rx.RxSchedulers;
@@ -258,7 +258,7 @@ public class PurchaseActivity extends TitleBaseActivity {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        View view = rvSku.getLayoutManager().c(0);
+                        View view = rvSku.getLayoutManager().findViewByPosition(0);
                         if (view != null) {
                             EditText etColor = (EditText) view.findViewById(R.id.et_color);
                             if (etColor != null)
@@ -619,12 +619,12 @@ public class PurchaseActivity extends TitleBaseActivity {
             imageUrl = mProduct.imagePath;
         // No load is started when no URL is found, so the layout's own image stays.
         if (!StringUtils.isEmpty(imageUrl)) {
-            e_2.a((Activity) mActivity)
-                    .a(imageUrl) // 加载图片
-                    .a(R.drawable.placeholder) // 占位图片
-                    .a(new g<b_2>() {// 显示图片
+            Glide.with((Activity) mActivity)
+                    .load(imageUrl) // 加载图片
+                    .placeholder(R.drawable.placeholder) // 占位图片
+                    .into(new SimpleTarget<GlideDrawable>() {// 显示图片
                         @Override
-                        public void onResourceReady(b_2 b, c_2<? super b_2> animation) {
+                        public void onResourceReady(GlideDrawable b, GlideAnimation<? super GlideDrawable> animation) {
                             ivImage.setImageDrawable(b);
                         }
                     });

@@ -41,7 +41,7 @@ public class PurchaseCartActivity extends TitleBaseActivity{
         });
 
         mFragment.setUserVisibleHint(true);
-        getSupportFragmentManager().a().a(R.id.container, mFragment).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commitAllowingStateLoss();
     }
 
     @Override

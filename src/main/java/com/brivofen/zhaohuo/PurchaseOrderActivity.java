@@ -44,7 +44,7 @@ public class PurchaseOrderActivity extends TitleBaseActivity{
         mFragment.setArrived(arrived);
 
         mFragment.setUserVisibleHint(true);
-        getSupportFragmentManager().a().a(R.id.container, mFragment).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, mFragment).commitAllowingStateLoss();
 
         ivRight.setOnClickListener(v -> mFragment.showFilter());
         ivRight.setImageResource(R.mipmap.icon_nav_ca);

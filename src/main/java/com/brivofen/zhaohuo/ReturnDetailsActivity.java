@@ -123,7 +123,7 @@ public class ReturnDetailsActivity extends TitleBaseActivity {
         fragment = ReturnDetailsFragment.newInstance(mOrder.returned);
         fragment.setLoadAll(true);
         fragment.setReqFilter(reqArrived);
-        getSupportFragmentManager().a().a(R.id.container, fragment).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
         fragment.setListener(new ReturnDetailsFragment.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ArrivedDetail.Product product) {

@@ -222,7 +222,7 @@ public class ReturnOrderActivity extends BaseFilterActivity {
         } else {
             fragment = ReturnOrdersFragment.newInstance();
             fragment.setReqFilter(req);
-            getSupportFragmentManager().a().a(R.id.container, fragment).d();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
             fragment.setListener((position, order) -> {
                 // Remembered so a full delete can remove this row.
                 mSelectPosition = position;

@@ -92,9 +92,9 @@ public class ScanProActivity extends TitleBaseActivity {
         findViewById(R.id.fl_search).setVisibility(View.GONE);
         fragment = ScanProsFragment.newInstance();
         fragment.setOfflineSupport(true);
-        getSupportFragmentManager().a()
-                .b(R.id.container, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment)
+                .commit();
 
         fragment.setListener(new ScanProsFragment.OnItemClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class ScanProActivity extends TitleBaseActivity {
         if (!StringUtils.isEmpty(password)) {
             // Every scan in the batch uses this same header map. It identifies this host, its
             // password and the site's customer name.
-            final Map<String, Object> headers = new HashMap<>();
+            final Map<String, String> headers = new HashMap<>();
             headers.put("Cai-Customer-Site", mHost);
             headers.put("Cai-Customer-Password", password);
             headers.put("Cai-Customer-Name", name);

@@ -177,9 +177,9 @@ public class SelectFieldsActivity extends TitleBaseActivity {
         terminate(null);
     }
     private void replaceFragment(BaseFragment fragment) {
-        getSupportFragmentManager().a()
-                .b(R.id.container, fragment)
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment)
+                .commit();
     }
 
 

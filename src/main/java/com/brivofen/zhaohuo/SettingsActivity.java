@@ -177,7 +177,7 @@ public class SettingsActivity extends TitleBaseActivity {
             if (requestCode == REQ_BUSINESS) {
                 Business b = (Business) data.getSerializableExtra("business");
                 int oldBId = KFTApplication.getInstance().getBusinessId();
-                int newBId = b.id;
+                int newBId = (int) b.id;
                 if ((newBId) == oldBId) {
                     return;
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.brivofen.api.BackendApi;
+import com.brivofen.api.KftBackendApi;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.data.PurOrderDetailsData;
 import com.brivofen.api.req.ReqComment;
@@ -39,7 +39,7 @@ import com.brivofen.zhaohuo.base.TitleBaseActivity;
 import com.brivofen.zhaohuo.bean.ShippingMark;
 import com.brivofen.zhaohuo.dialog.MyConfirmDialog;
 import com.brivofen.zhaohuo.enums.PurType;
-import com.lzy.imagepicker.a.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
 import java.io.BufferedInputStream;
@@ -151,9 +151,9 @@ public class SharePreviewActivity extends TitleBaseActivity {
                     showToast(getString(R.string.no_data));
                     return;
                 }
-                MyConfirmDialog.showDialog(mActivity, "", getString(R.string.share_tip), new MyConfirmDialog.ConfirmListener() {
+                MyConfirmDialog.showDialog(mActivity, "", getString(R.string.share_tip), new MyConfirmDialog.Callback() {
                     @Override
-                    public void onSure() {
+                    public void callBack() {
                         share0(false);
                     }
                 });
@@ -289,7 +289,7 @@ public class SharePreviewActivity extends TitleBaseActivity {
                         DialogSubscriber subscriber;
                         Observable observable;
                         if (mPurType == PurType.ORDER.getValue()) {
-                            observable = BackendApi.getInstance().getPurchaseDetails(req);
+                            observable = KftBackendApi.getInstance().getPurchaseDetails(req);
                             subscriber = new DialogSubscriber<ResData<PurOrderDetailsData>>(mActivity) {
                                 @Override
                                 protected void _onError(String message) {
@@ -305,7 +305,7 @@ public class SharePreviewActivity extends TitleBaseActivity {
                                 }
                             };
                         } else {
-                            observable = BackendApi.getInstance().getPrePurchaseDetails(req);
+                            observable = KftBackendApi.getInstance().getPrePurchaseDetails(req);
                             subscriber = new DialogSubscriber<ResData<PurOrderDetailsData>>(mActivity) {
                                 @Override
                                 protected void _onError(String message) {
@@ -533,14 +533,14 @@ public class SharePreviewActivity extends TitleBaseActivity {
      */
     private void showPreview(int position, List<ImageInfo> mImages) {
         try {
-            ArrayList<b_2> images = new ArrayList<>();
+            ArrayList<ImageItem> images = new ArrayList<>();
             Set<String> uniqueSet = new HashSet<>();
             for (int i = 0; i < mImages.size(); i++) {
                 if (mImages.get(i).id > 0) {
-                    b_2 image = new b_2();
-                    image.b = mImages.get(i).url;
-                    if (!uniqueSet.contains(image.b)) {
-                        uniqueSet.add(image.b);
+                    ImageItem image = new ImageItem();
+                    image.path = mImages.get(i).url;
+                    if (!uniqueSet.contains(image.path)) {
+                        uniqueSet.add(image.path);
                         images.add(image);
                     }
                 }

@@ -101,7 +101,7 @@ public class ShareTemplateActivity extends TitleBaseActivity {
             public void onClick(View v) {
                 MyConfirmDialog.showDialog(mActivity, "", "确定删除当前分享模板？", new MyConfirmDialog.Callback() {
                     @Override
-                    public void onConfirm() {
+                    public void callBack() {
                         DaoHelper.getInstance().deleteTableColumn(mId);
                         // The prefs keys are cleared only when the deleted template is the current
                         // one, so the current template never points at a deleted row.
@@ -321,7 +321,7 @@ public class ShareTemplateActivity extends TitleBaseActivity {
         String name = mTableColumn != null ? mTableColumn.name : "模板名";
         MyInputDialog.showDialog(mActivity, "分享模板名称", "模板名称不能为空", name, new MyInputDialog.Callback() {
             @Override
-            public void onInput(String name) {
+            public void callBack(String name) {
                 save(name);
             }
         });

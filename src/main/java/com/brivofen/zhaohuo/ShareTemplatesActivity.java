@@ -49,7 +49,7 @@ public class ShareTemplatesActivity extends TitleBaseActivity {
         fragment = ShareTemplatesFragment.newInstance();
         // The current template is preselected; 0 means none has been chosen.
         fragment.setSelectId(KFTApplication.getInstance().getGlobalPrefs().getLong("SHARE_TEMPLATE_ID", 0L));
-        getSupportFragmentManager().beginTransaction().b(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         fragment.setListener(new ShareTemplatesFragment.OnItemClickListener() {
             @Override
             public void onItemClick(int pos, TableColumn data) {

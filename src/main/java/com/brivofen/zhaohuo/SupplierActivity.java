@@ -505,6 +505,12 @@ public class SupplierActivity extends TitleBaseActivity {
                         uploadImages(images);
                     }
                     break;
+                case 6:
+                    // The currency picked in CurrencyActivity; save() writes these two fields.
+                    mCurrencyId = data.getIntExtra("currencyId", mCurrencyId);
+                    mCurrencyName = data.getStringExtra("currencyName");
+                    tvCurrencyName.setText(mCurrencyName);
+                    break;
             }
         }
     }
@@ -930,7 +936,7 @@ public class SupplierActivity extends TitleBaseActivity {
         // moved to the end so further text keeps following.
         public void onResult(RecognizerResult results, boolean isLast) {
             Log.d(TAG, "recognizer result：" + results.getResultString());
-            String text = RecognizerResultParser.parse(results.getResultString());
+            String text = RecognizerResultParser.parseIatResult(results.getResultString());
             mResultText.append(text);
             mResultText.setSelection(mResultText.length());
         }
@@ -973,7 +979,7 @@ public class SupplierActivity extends TitleBaseActivity {
 
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
-            String text = RecognizerResultParser.parse(results.getResultString());
+            String text = RecognizerResultParser.parseIatResult(results.getResultString());
             mResultText.append(text);
             mResultText.setSelection(mResultText.length());
         }

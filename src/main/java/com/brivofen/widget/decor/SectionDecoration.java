@@ -43,7 +43,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         //得到当前view在adapter中的位置
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         Log.i("SectionDecoration","getItemOffsets：" + position);
         // Items with id "-1" keep the offsets set by super.
         if (callback.getSectionId(position).equals("-1")) {
@@ -69,7 +69,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            int position = parent.f(child);
+            int position = parent.getChildAdapterPosition(child);
             if (callback.getSectionId(position).equals("-1")) {
                 return;
             }
@@ -93,7 +93,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
     public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(canvas, parent, state);
         // The first value bounds the position + 1 lookup below.
-        final int itemCount = state.e(), childCount = parent.getChildCount();
+        final int itemCount = state.getItemCount(), childCount = parent.getChildCount();
         final int left = parent.getPaddingLeft(), right = parent.getWidth() - parent.getPaddingRight();//左右边距
         textPaint.getTextSize();
         final float descent = fontMetrics.descent;
@@ -103,7 +103,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             //获取view在adapter中的位置
-            int position = parent.f(child);
+            int position = parent.getChildAdapterPosition(child);
             String sectionId = callback.getSectionId(position);
             // Only the first visible child of each section draws a header.
             if (sectionId.equals("-1") || sectionId.equals(preSectionId)) {

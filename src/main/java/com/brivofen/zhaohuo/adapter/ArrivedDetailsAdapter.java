@@ -24,7 +24,7 @@ import java.util.List;
  * row. mList is owned here, so changes to the caller's list are not seen until setData is called
  * again.
  */
-public class ArrivedDetailsAdapter extends RecyclerView.a_2<ArrivedDetailsAdapter.ViewHolder> {
+public class ArrivedDetailsAdapter extends RecyclerView.Adapter<ArrivedDetailsAdapter.ViewHolder> {
 
 
     private Activity mActivity;
@@ -106,7 +106,7 @@ public class ArrivedDetailsAdapter extends RecyclerView.a_2<ArrivedDetailsAdapte
     }
 
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout root;
         TextView tvColor, tvSize;
         TextView tvBoxNumber, tvUnitPrice, tvTotalPrice;

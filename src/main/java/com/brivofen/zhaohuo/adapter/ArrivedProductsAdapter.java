@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.NumericFormat;
@@ -17,7 +17,7 @@ import com.brivofen.core.util.StringUtils;
 import com.brivofen.zhaohuo.R;
 import com.brivofen.zhaohuo.bean.ArrivedDetail;
 import com.brivofen.zhaohuo.listener.ArrivedDetailListener;
-import com.lzy.imagepicker.a.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * One row per arrived product, with a nested SKU list and an image strip. Edit and delete events
  * from the nested SKU rows are forwarded to the single listener set here.
  */
-public class ArrivedProductsAdapter extends RecyclerView.a_2<ArrivedProductsAdapter.ViewHolder> {
+public class ArrivedProductsAdapter extends RecyclerView.Adapter<ArrivedProductsAdapter.ViewHolder> {
 
 
     private Activity mActivity;
@@ -48,11 +48,11 @@ public class ArrivedProductsAdapter extends RecyclerView.a_2<ArrivedProductsAdap
      * mActivity with request code 1.
      */
     private void showImages(int position, List<ImageInfo> arrivedProductImages, String productNumber) {
-        ArrayList<b_2> images = new ArrayList<>();
+        ArrayList<ImageItem> images = new ArrayList<>();
         if (!ListUtils.isEmpty(arrivedProductImages)) {
             for (int i = 0; i < arrivedProductImages.size(); i++) {
-                b_2 imageItem = new b_2();
-                imageItem.b = arrivedProductImages.get(i).url;
+                ImageItem imageItem = new ImageItem();
+                imageItem.path = arrivedProductImages.get(i).url;
                 images.add(imageItem);
             }
         }
@@ -99,16 +99,16 @@ public class ArrivedProductsAdapter extends RecyclerView.a_2<ArrivedProductsAdap
         // Otherwise the placeholder is set explicitly, so a recycled ImageView does not keep the
         // previous product's picture.
         if (!StringUtils.isEmpty(itemImateUrl)) {
-            com.bumptech.glide.b_2<String> thumbnailRequest = e_2.a(mActivity)
-                    .a(itemThum);
-            e_2.a(mActivity)
-                    .a(itemImateUrl)
-                    .a(thumbnailRequest)
-                    .d()
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .a(iv);
+            com.bumptech.glide.DrawableTypeRequest<String> thumbnailRequest = Glide.with(mActivity)
+                    .load(itemThum);
+            Glide.with(mActivity)
+                    .load(itemImateUrl)
+                    .thumbnail(thumbnailRequest)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(iv);
         } else {
             iv.setImageResource(R.drawable.placeholder);
         }
@@ -195,7 +195,7 @@ public class ArrivedProductsAdapter extends RecyclerView.a_2<ArrivedProductsAdap
     }
 
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView iv;
         TextView tvTitle, tvUnitPrice;
         RecyclerView rvSku, rvImages;

@@ -22,7 +22,7 @@ import java.util.List;
  * into each item's checkNumber. This adapter keeps the list passed to the constructor rather than
  * a copy.
  */
-public class ArrivedSkuAdapter extends RecyclerView.a_2<ArrivedSkuAdapter.ViewHolder> {
+public class ArrivedSkuAdapter extends RecyclerView.Adapter<ArrivedSkuAdapter.ViewHolder> {
 
 
     private Activity mActivity;
@@ -133,7 +133,7 @@ public class ArrivedSkuAdapter extends RecyclerView.a_2<ArrivedSkuAdapter.ViewHo
     }
 
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tvColor, tvBoxNumber, tvYuNumber;
         EditText etBoxNumber;
 

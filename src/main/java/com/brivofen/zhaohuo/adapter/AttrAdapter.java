@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Name/value rows for attributes. Tapping anywhere on the row reports the item.
  */
-public class AttrAdapter extends RecyclerView.a_2<AttrAdapter.ViewHolder> {
+public class AttrAdapter extends RecyclerView.Adapter<AttrAdapter.ViewHolder> {
 
 
     private Context mContext;
@@ -73,7 +73,7 @@ public class AttrAdapter extends RecyclerView.a_2<AttrAdapter.ViewHolder> {
         return new ViewHolder(itemView);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv, et;
         RelativeLayout root;
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.brivofen.widget.c_2;
+import com.brivofen.widget.SimpleTextWatcher;
 import com.brivofen.zhaohuo.R;
 import com.brivofen.zhaohuo.bean.ColorBean;
 
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Editable color list where each row writes its text into ColorBean.name in place.
  */
-public class ColorAdapter extends RecyclerView.a_2<ColorAdapter.ViewHolder> {
+public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> {
 
     private Activity mActivity;
     private OnItemClickListener mListener;
@@ -49,7 +49,7 @@ public class ColorAdapter extends RecyclerView.a_2<ColorAdapter.ViewHolder> {
         return new ViewHolder(view);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout root;
         EditText etColor;
         ImageView ivAdd, ivDel;
@@ -71,7 +71,7 @@ public class ColorAdapter extends RecyclerView.a_2<ColorAdapter.ViewHolder> {
         holder.etColor.setText(item.name);
 
         // Writes typed text straight into the item this row was bound to.
-        final c_2 _watcher = new c_2() {
+        final SimpleTextWatcher _watcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 item.name = s.toString();

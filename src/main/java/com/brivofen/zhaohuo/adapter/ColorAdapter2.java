@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Read-only color list showing each name next to a color swatch.
  */
-public class ColorAdapter2 extends RecyclerView.a_2<ColorAdapter2.ViewHolder> {
+public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.ViewHolder> {
 
     private Context mContext;
     private OnItemClickListener mListener;
@@ -44,7 +44,7 @@ public class ColorAdapter2 extends RecyclerView.a_2<ColorAdapter2.ViewHolder> {
         return new ViewHolder(view);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         View vw;
         TextView tv;
 

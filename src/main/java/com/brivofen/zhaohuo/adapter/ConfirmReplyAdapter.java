@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.brivofen.zhaohuo.R;
 import com.brivofen.zhaohuo.bean.Confirm;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Shows confirmations in the comment row layout, with creator, time, memo, a vote icon and an
  * avatar.
  */
-public class ConfirmReplyAdapter extends RecyclerView.a_2<ConfirmReplyAdapter.ViewHolder> {
+public class ConfirmReplyAdapter extends RecyclerView.Adapter<ConfirmReplyAdapter.ViewHolder> {
 
     private Context mContext;
     private List<Confirm> mList;
@@ -40,7 +40,7 @@ public class ConfirmReplyAdapter extends RecyclerView.a_2<ConfirmReplyAdapter.Vi
         return new ConfirmReplyAdapter.ViewHolder(view);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout root, llReply;
         TextView tvName, tvDatetime, tvComment;
         ImageView ivVote, iv;
@@ -70,7 +70,7 @@ public class ConfirmReplyAdapter extends RecyclerView.a_2<ConfirmReplyAdapter.Vi
         holder.ivVote.setImageResource(item.confirmed ? R.mipmap.icon_zan : R.mipmap.icon_cha);
 
         if (item.avatar != null) {
-            e_2.b(mContext).a(item.avatar.thumbnailUrl).a(R.drawable.placeholder).a(holder.iv);
+            Glide.with(mContext).load(item.avatar.thumbnailUrl).placeholder(R.drawable.placeholder).into(holder.iv);
         } else {
             // Set explicitly so a recycled row does not keep the previous row's picture.
             holder.iv.setImageResource(R.drawable.placeholder);

@@ -19,7 +19,7 @@ import java.util.List;
  * Lists the SKUs of a container detail with color, size, box count and total volume. Taps and
  * deletions are only reported to the listener.
  */
-public class ContainerDetailsAdapter extends RecyclerView.a_2<ContainerDetailsAdapter.ViewHolder> {
+public class ContainerDetailsAdapter extends RecyclerView.Adapter<ContainerDetailsAdapter.ViewHolder> {
 
     private Activity mActivity;
     private List<ContainerDetail.SKU> mList;
@@ -90,7 +90,7 @@ public class ContainerDetailsAdapter extends RecyclerView.a_2<ContainerDetailsAd
         return mList.get(position);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout root, llDel;
         TextView tvColor, tvSize, tvBoxNumber, tvTotalVolume;

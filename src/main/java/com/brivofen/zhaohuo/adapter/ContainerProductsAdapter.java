@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.NumericFormat;
 import com.brivofen.core.util.StringUtils;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 产品列表
  */
-public class ContainerProductsAdapter extends RecyclerView.a_2<ContainerProductsAdapter.ViewHolder> {
+public class ContainerProductsAdapter extends RecyclerView.Adapter<ContainerProductsAdapter.ViewHolder> {
 
     private int selectPos;              //选中的位置
     private OnItemClickListener mListener;
@@ -82,18 +82,18 @@ public class ContainerProductsAdapter extends RecyclerView.a_2<ContainerProducts
         }
         // Only the main url decides whether an image is loaded; the thumbnail URL is not checked.
         if (!StringUtils.isEmpty(url)) {
-            b_2<String> thumbnailRequest = e_2
-                    .a(mActivity)
-                    .a(thumbnlUrl);
-            e_2
-                    .a(mActivity)
-                    .a(url)
-                    .a(thumbnailRequest)
-                    .d()
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
-                    .a(com.bumptech.glide.load.b.b_2.ALL)
-                    .a(iv);
+            DrawableTypeRequest<String> thumbnailRequest = Glide
+                    .with(mActivity)
+                    .load(thumbnlUrl);
+            Glide
+                    .with(mActivity)
+                    .load(url)
+                    .thumbnail(thumbnailRequest)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(iv);
 
         } else {
             iv.setImageResource(R.drawable.placeholder);
@@ -143,7 +143,7 @@ public class ContainerProductsAdapter extends RecyclerView.a_2<ContainerProducts
         return new ViewHolder(v);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView iv;
         TextView tvTitle;

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 可选sku适配器
  */
-public class ContainerSkuAdapter extends RecyclerView.a_2<ContainerSkuAdapter.ViewHolder> {
+public class ContainerSkuAdapter extends RecyclerView.Adapter<ContainerSkuAdapter.ViewHolder> {
 
     /**
      * -1 means no position has been set. setRemindPosition only stores the value.
@@ -137,7 +137,7 @@ public class ContainerSkuAdapter extends RecyclerView.a_2<ContainerSkuAdapter.Vi
         return new ViewHolder(v);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvColor;
         EditText etBoxNumber;

@@ -14,7 +14,7 @@ import com.brivofen.zhaohuo.bean.TabBean;
 
 import java.util.List;
 
-public class ContainerTypeAdapter extends RecyclerView.a_2<ContainerTypeAdapter.ViewHolder> {
+public class ContainerTypeAdapter extends RecyclerView.Adapter<ContainerTypeAdapter.ViewHolder> {
     /**
      * Starts at 0, so the first row is drawn selected until another is picked.
      */
@@ -88,7 +88,7 @@ public class ContainerTypeAdapter extends RecyclerView.a_2<ContainerTypeAdapter.
         return new ContainerTypeAdapter.ViewHolder(v);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         FrameLayout root;
         ImageView icon;
         TextView tv;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 货币选项
  */
-public class CurrencyAdapter extends RecyclerView.a_2<CurrencyAdapter.ViewHolder> {
+public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.ViewHolder> {
 
     /**
      * Nothing in this adapter changes selectPos, so getCurrency reads index 0 unless that changes.
@@ -73,7 +73,7 @@ public class CurrencyAdapter extends RecyclerView.a_2<CurrencyAdapter.ViewHolder
         return new ViewHolder(v);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout root;
         TextView tv;

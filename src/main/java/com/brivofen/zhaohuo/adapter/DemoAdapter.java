@@ -12,7 +12,7 @@ import com.brivofen.zhaohuo.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DemoAdapter extends RecyclerView.a_2<DemoAdapter.ViewHolder> {
+public class DemoAdapter extends RecyclerView.Adapter<DemoAdapter.ViewHolder> {
 
     private int selectPos;              //选中的位置
     private Context mContext;
@@ -53,7 +53,7 @@ public class DemoAdapter extends RecyclerView.a_2<DemoAdapter.ViewHolder> {
         return new ViewHolder(v);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout root;
 

@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 分享
  */
-public class FieldAdapter extends RecyclerView.a_2<FieldAdapter.ViewHolder> {
+public class FieldAdapter extends RecyclerView.Adapter<FieldAdapter.ViewHolder> {
 
     private boolean mEnable=true;
     private boolean mEnableSelect = true;
@@ -89,7 +89,7 @@ public class FieldAdapter extends RecyclerView.a_2<FieldAdapter.ViewHolder> {
         return new ViewHolder(v);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView tv;
 

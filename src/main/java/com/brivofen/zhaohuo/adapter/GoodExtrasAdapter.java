@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * 商品附加字段
  */
-public class GoodExtrasAdapter extends RecyclerView.a_2<GoodExtrasAdapter.ViewHolder> {
+public class GoodExtrasAdapter extends RecyclerView.Adapter<GoodExtrasAdapter.ViewHolder> {
 
     private int selectPos;              //选中的位置
     private Context mContext;
@@ -117,7 +117,7 @@ public class GoodExtrasAdapter extends RecyclerView.a_2<GoodExtrasAdapter.ViewHo
         return new ViewHolder(v);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout root;
         TextView tv;
         EditText et;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
@@ -19,7 +19,7 @@ import com.brivofen.core.util.StringUtils;
 import com.brivofen.tbl.Goods;
 import com.brivofen.zhaohuo.MainActivity;
 import com.brivofen.zhaohuo.R;
-import com.lzy.imagepicker.a.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  * Card list of Goods. setData replaces the whole list, and taps on a card are reported through
  * OnItemClickListener.
  */
-public class GoodsAdapter extends RecyclerView.a_2<GoodsAdapter.ViewHolder> {
+public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> {
 
     private Context mContext;
     private List<Goods> mList;
@@ -53,11 +53,11 @@ public class GoodsAdapter extends RecyclerView.a_2<GoodsAdapter.ViewHolder> {
         // Only an item with an imagePath gets a loaded image and a preview tap handler. Items
         // without one just show the placeholder.
         if (!StringUtils.isEmpty(item.imagePath)) {
-            e_2.b(mContext)
-                    .a(item.imagePath)
-                    .d()
-                    .a(R.drawable.placeholder)
-                    .a(iv);
+            Glide.with(mContext)
+                    .load(item.imagePath)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .into(iv);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -65,11 +65,11 @@ public class GoodsAdapter extends RecyclerView.a_2<GoodsAdapter.ViewHolder> {
                     // when that JSON is empty or gives no entries.
                     if (!StringUtils.isEmpty(item.locImagesJson)) {
                         List<ImageInfo> list = Json2Bean.getList(item.locImagesJson, ImageInfo.class);
-                        ArrayList<b_2> imageList = new ArrayList<>();
+                        ArrayList<ImageItem> imageList = new ArrayList<>();
                         // Only the path of each ImageInfo goes into the preview items.
                         for (int i = 0; i < list.size(); i++) {
-                            b_2 tempItem = new b_2();
-                            tempItem.b = list.get(i).path;
+                            ImageItem tempItem = new ImageItem();
+                            tempItem.path = list.get(i).path;
                             imageList.add(tempItem);
                         }
                         if (!ListUtils.isEmpty(imageList)) {
@@ -135,7 +135,7 @@ public class GoodsAdapter extends RecyclerView.a_2<GoodsAdapter.ViewHolder> {
         void onItemClick(int position, Goods item);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout root;
         ImageView iv;
         TextView tv;

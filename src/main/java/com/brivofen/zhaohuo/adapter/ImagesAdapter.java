@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.load.resource.a.b_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.core.util.StringUtils;
 import com.brivofen.core.util.glide.GlideCircleTransform;
@@ -25,7 +25,7 @@ import java.util.List;
  * Image picker grid. A trailing empty ImageInfo acts as the "add" tile. It is present only while
  * there are fewer than max - 1 real images, so at most max - 1 images are held.
  */
-public class ImagesAdapter extends RecyclerView.a_2<ImagesAdapter.ViewHolder> {
+public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ViewHolder> {
 
     private Context mContext;
     private List<ImageInfo> mList;
@@ -51,27 +51,27 @@ public class ImagesAdapter extends RecyclerView.a_2<ImagesAdapter.ViewHolder> {
      * GlideCircleTransform. In both, the loaded drawable is set on imageView in onResourceReady.
      */
     private void loadImage(String imgPath, final ImageView imageView, boolean isCircle) {
-        a_2<String> builder;
+        DrawableRequestBuilder<String> builder;
         if (isCircle) {
-            builder = e_2.b(mContext)
-                    .a(imgPath)
-                    .a(R.mipmap.icon_avatar)
-                    .a(new d_2[]{new GlideCircleTransform(mContext)});
-            builder.a(new g<b_2>() {
+            builder = Glide.with(mContext)
+                    .load(imgPath)
+                    .placeholder(R.mipmap.icon_avatar)
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)});
+            builder.into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(b_2 resource, c_2<?
-                        super b_2> transition) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<?
+                        super GlideDrawable> transition) {
                     imageView.setImageDrawable(resource);
                 }
             });
         } else {
-            builder = e_2.b(mContext)
-                    .a(imgPath)
-                    .a(R.mipmap.icon_avatar);
-            builder.a(new g<b_2>() {
+            builder = Glide.with(mContext)
+                    .load(imgPath)
+                    .placeholder(R.mipmap.icon_avatar);
+            builder.into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(b_2 resource, c_2<?
-                        super b_2> transition) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<?
+                        super GlideDrawable> transition) {
                     imageView.setImageDrawable(resource);
                 }
             });
@@ -284,7 +284,7 @@ public class ImagesAdapter extends RecyclerView.a_2<ImagesAdapter.ViewHolder> {
         void onItemClick(int position, ImageInfo item);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView iv;
         ImageView iv1, ivClose;
 

@@ -17,7 +17,7 @@ import java.util.List;
  * Single-choice language list. selectedPos starts at 0, so the first entry is checked until
  * setSelectedPos or a tap changes it.
  */
-public class LanguagesAdapter extends RecyclerView.a_2<LanguagesAdapter.ViewHolder> {
+public class LanguagesAdapter extends RecyclerView.Adapter<LanguagesAdapter.ViewHolder> {
     private Context mContext;
     private List<LangBean> mList;
     private int selectedPos = 0;
@@ -87,7 +87,7 @@ public class LanguagesAdapter extends RecyclerView.a_2<LanguagesAdapter.ViewHold
         this.selectedPos = pos;
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         ImageView check;
         ImageView icon;
         TextView title;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Plain list of strings reported by tap. selectPos is never assigned here, so it stays 0.
  */
-public class OptionAdapter extends RecyclerView.a_2<OptionAdapter.ViewHolder> {
+public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder> {
 
     private Context mContext;
     private List<String> mList;
@@ -77,7 +77,7 @@ public class OptionAdapter extends RecyclerView.a_2<OptionAdapter.ViewHolder> {
         void onItemClick(int position, String item);
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout root;
         TextView tv;
 

@@ -21,7 +21,7 @@ import java.util.List;
  * One row per SKU for entering the boxes to pack this time. Edits are written straight into the
  * ArrivedProductSKU and followed by refreshStat.
  */
-public class PreContainerSkuAdapter extends RecyclerView.a_2<PreContainerSkuAdapter.ViewHolder> {
+public class PreContainerSkuAdapter extends RecyclerView.Adapter<PreContainerSkuAdapter.ViewHolder> {
 
     private Activity mActivity;
     private List<ArrivedProductSKU> mList;
@@ -141,7 +141,7 @@ public class PreContainerSkuAdapter extends RecyclerView.a_2<PreContainerSkuAdap
         void refreshStat();
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         EditText etBoxNumber;
         TextView tvColor, tvBoxNumber, tvYuNumber, tv1, tv2;
 

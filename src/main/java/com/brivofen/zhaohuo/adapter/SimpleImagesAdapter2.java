@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.load.resource.a.b_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.StringUtils;
@@ -25,7 +25,7 @@ import java.util.List;
  * Adapter over a list of ImageInfo; each row shows one image and an optional delete icon, and
  * clicks are reported through OnItemClickListener.
  */
-public class SimpleImagesAdapter2 extends RecyclerView.a_2<SimpleImagesAdapter2.ViewHolder> {
+public class SimpleImagesAdapter2 extends RecyclerView.Adapter<SimpleImagesAdapter2.ViewHolder> {
 
     private Context mContext;
     private List<ImageInfo> mList;
@@ -126,14 +126,14 @@ public class SimpleImagesAdapter2 extends RecyclerView.a_2<SimpleImagesAdapter2.
      */
     private void loadImage(String url, final ImageView imageView, boolean isAvatar) {
         if (isAvatar) {
-            e_2.b(mContext).a(url).a(R.drawable.placeholder).a(new d_2[]{new GlideCircleTransform(mContext)}).a(new g<b_2>() {
+            Glide.with(mContext).load(url).placeholder(R.drawable.placeholder).transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}).into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(b_2 resource, c_2<? super b_2> animation) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                     imageView.setImageDrawable(resource);
                 }
             });
         } else {
-            e_2.b(mContext).a(url).d().a(R.drawable.placeholder).a(imageView);
+            Glide.with(mContext).load(url).centerCrop().placeholder(R.drawable.placeholder).into(imageView);
         }
 
     }
@@ -164,7 +164,7 @@ public class SimpleImagesAdapter2 extends RecyclerView.a_2<SimpleImagesAdapter2.
         return mList.size();
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView iv;
         ImageView ivDel;

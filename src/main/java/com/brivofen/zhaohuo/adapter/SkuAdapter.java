@@ -17,7 +17,7 @@ import com.brivofen.core.util.StringUtils;
 import com.brivofen.dao.DaoHelper;
 import com.brivofen.global.KFTApplication;
 import com.brivofen.tbl.PurDetail;
-import com.brivofen.widget.c_2;
+import com.brivofen.widget.SimpleTextWatcher;
 import com.brivofen.zhaohuo.ListActivity;
 import com.brivofen.zhaohuo.R;
 import com.brivofen.zhaohuo.dialog.MyDialog;
@@ -29,7 +29,7 @@ import java.util.List;
  * Editable rows of PurDetail (color, size, box count). Deletes also remove stored records through
  * DaoHelper.
  */
-public class SkuAdapter extends RecyclerView.a_2<SkuAdapter.ViewHolder> {
+public class SkuAdapter extends RecyclerView.Adapter<SkuAdapter.ViewHolder> {
 
     private Activity mActivity;
     private List<PurDetail> mList;
@@ -154,7 +154,7 @@ public class SkuAdapter extends RecyclerView.a_2<SkuAdapter.ViewHolder> {
 
         // The watchers are attached only while their field has focus, so the setText calls during
         // binding do not write back into the item.
-        final c_2 mColorWatcher = new c_2() {
+        final SimpleTextWatcher mColorWatcher = new SimpleTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -162,7 +162,7 @@ public class SkuAdapter extends RecyclerView.a_2<SkuAdapter.ViewHolder> {
             }
         };
 
-        final c_2 mBoxNumberWatcher = new c_2() {
+        final SimpleTextWatcher mBoxNumberWatcher = new SimpleTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -221,7 +221,7 @@ public class SkuAdapter extends RecyclerView.a_2<SkuAdapter.ViewHolder> {
         return mList;
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout root;
         FrameLayout flSize;

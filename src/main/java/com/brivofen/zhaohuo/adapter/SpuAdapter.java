@@ -29,14 +29,14 @@ public class SpuAdapter extends ObjectAdapter<Goods> {
 
     @Override
     public void onBindViewHolder(BaseAdapter.BaseViewHolder holder, final Goods obj, final int position) {
-        holder.a(R.id.tv_title, TextView.class).setText(obj.title);
+        holder.getView(R.id.tv_title, TextView.class).setText(obj.title);
 
-        RecyclerView rvSku = (RecyclerView) holder.a(R.id.rv_sku);
+        RecyclerView rvSku = (RecyclerView) holder.getView(R.id.rv_sku);
         // A new nested adapter is built on every bind, and nothing from obj is passed to it.
         PurDetailAdapter1 skuAdapter = new PurDetailAdapter1(mContext, R.layout.item_sku, 5);
         rvSku.setAdapter(skuAdapter);
         // Reports the bind-time position with its Goods.
-        holder.a(R.id.container).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(mListener != null){

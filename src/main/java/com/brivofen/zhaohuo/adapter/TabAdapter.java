@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Tab strip. The tab at selectPos gets the selected state and a visible indicator view vw.
  */
-public class TabAdapter extends RecyclerView.a_2<TabAdapter.ViewHolder> {
+public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
 
     private Context mContext;
     private List<TabBean> mList;
@@ -87,7 +87,7 @@ public class TabAdapter extends RecyclerView.a_2<TabAdapter.ViewHolder> {
         return mList.size();
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout root;
         ImageView icon;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Main tab bar. Unlike TabAdapter, a click selects the tab itself.
  */
-public class TabMainAdapter extends RecyclerView.a_2<TabMainAdapter.ViewHolder> {
+public class TabMainAdapter extends RecyclerView.Adapter<TabMainAdapter.ViewHolder> {
 
     private Context mContext;
     private List<TabBean> mList;
@@ -67,7 +67,7 @@ public class TabMainAdapter extends RecyclerView.a_2<TabMainAdapter.ViewHolder> 
         return mList.size();
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout root;
         ImageView icon;

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cncoderx.recyclerviewhelper.a_2;
-import com.cncoderx.recyclerviewhelper.listener.d_2;
-import com.cncoderx.recyclerviewhelper.utils.c_2;
+import com.cncoderx.recyclerviewhelper.RecyclerViewHelper;
+import com.cncoderx.recyclerviewhelper.listener.OnLoadMoreListener;
+import com.cncoderx.recyclerviewhelper.utils.ILoadingView;
 import com.brivofen.core.BaseFragment;
 import com.brivofen.core.util.UIHelper;
 import com.brivofen.tbl.Goods;
@@ -57,7 +57,7 @@ public class CartFragment1 extends BaseFragment {
         // initView can run again on this instance, so the earlier decoration is passed to rvSpu.b
         // before the field is replaced.
         if (decoration != null) {
-            rvSpu.b(decoration);
+            rvSpu.removeItemDecoration(decoration);
         }
         // These callbacks read the adapter field when they run, not when they are created, so they
         // see the adapter assigned further down.
@@ -72,14 +72,14 @@ public class CartFragment1 extends BaseFragment {
             }
         };
 
-        decoration.setOnHeaderClickListener(new NormalDecoration.b_2() {
+        decoration.setOnHeaderClickListener(new NormalDecoration.OnHeaderClickListener() {
             @Override
             public void headerClick(int position) {
                 Toast.makeText(CartFragment1.this.getActivity(), "点击到头部" + adapter.get(position).supplierName, Toast.LENGTH_SHORT).show();
             }
         });
 
-        decoration.setOnDecorationHeadDraw(new NormalDecoration.a_2() {
+        decoration.setOnDecorationHeadDraw(new NormalDecoration.OnDecorationHeadDrawListener() {
             @Override
             public View getHeaderView(int pos) {
                 // Inflated with no parent, so each call builds a fresh header view.
@@ -95,7 +95,7 @@ public class CartFragment1 extends BaseFragment {
         });
 
         rvSpu.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvSpu.a(decoration);
+        rvSpu.addItemDecoration(decoration);
         adapter = new SpuAdapter(getActivity(), R.layout.item_spu_with_sku, items);
         adapter.setListener(new SpuAdapter.OnItemClickListener() {
             @Override
@@ -104,16 +104,16 @@ public class CartFragment1 extends BaseFragment {
             }
         });
 
-        a_2.a(rvSpu, adapter);
+        RecyclerViewHelper.setAdapter(rvSpu, adapter);
 
-        a_2.a(rvSpu, new d_2() {
+        RecyclerViewHelper.setLoadMoreListener(rvSpu, new OnLoadMoreListener() {
             @Override
-            public void load(RecyclerView view, c_2 helper) {
+            public void load(RecyclerView view, ILoadingView helper) {
                 new LoadingTask(adapter, swipeRefresh, null).execute();
             }
         });
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 new LoadingTask(adapter, swipeRefresh, null).execute();
@@ -134,12 +134,12 @@ public class CartFragment1 extends BaseFragment {
     static class LoadingTask extends AsyncTask<Integer, Void, List<Goods>> {
         SpuAdapter adapter;
         SwipeRefreshLayout refresh;
-        c_2 view;
+        ILoadingView view;
 
         /**
          * refresh and view may be null. Every caller in this class passes null for view.
          */
-        public LoadingTask(SpuAdapter adapter, SwipeRefreshLayout refresh, c_2 view) {
+        public LoadingTask(SpuAdapter adapter, SwipeRefreshLayout refresh, ILoadingView view) {
             this.adapter = adapter;
             this.refresh = refresh;
             this.view = view;
@@ -171,13 +171,13 @@ public class CartFragment1 extends BaseFragment {
             }
             if (items.size() == 0) {
                 if (view != null) {
-                    view.d();
+                    view.end();
                 }
             } else {
                 // Appends rather than replaces, so each refresh grows the list by five items.
                 adapter.addAll(items);
                 if (view != null) {
-                    view.c();
+                    view.hidden();
                 }
             }
         }

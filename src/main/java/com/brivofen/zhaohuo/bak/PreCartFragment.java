@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cncoderx.recyclerviewhelper.a_2;
-import com.cncoderx.recyclerviewhelper.utils.c_2;
+import com.cncoderx.recyclerviewhelper.RecyclerViewHelper;
+import com.cncoderx.recyclerviewhelper.utils.ILoadingView;
 import com.brivofen.core.BaseFragment;
 import com.brivofen.core.util.UIHelper;
 import com.brivofen.tbl.Goods;
@@ -69,7 +69,7 @@ public class PreCartFragment extends BaseFragment {
         // initView can run again on this instance, so the earlier decoration is passed to rvSpu.b
         // before the field is replaced.
         if (decoration != null) {
-            rvSpu.b(decoration);
+            rvSpu.removeItemDecoration(decoration);
         }
         // The callbacks read the adapter field when they run, so they see the adapter assigned
         // further down.
@@ -84,14 +84,14 @@ public class PreCartFragment extends BaseFragment {
             }
         };
 
-        decoration.setOnHeaderClickListener(new NormalDecoration.b_2() {
+        decoration.setOnHeaderClickListener(new NormalDecoration.OnHeaderClickListener() {
             @Override
             public void headerClick(int position) {
                 Toast.makeText(PreCartFragment.this.getActivity(), "点击到头部" + adapter.get(position).supplierName, Toast.LENGTH_SHORT).show();
             }
         });
 
-        decoration.setOnDecorationHeadDraw(new NormalDecoration.a_2() {
+        decoration.setOnDecorationHeadDraw(new NormalDecoration.OnDecorationHeadDrawListener() {
             @Override
             public View getHeaderView(int pos) {
                 View layout = LayoutInflater.from(getActivity()).inflate(R.layout.decor_goods_head, null);
@@ -106,7 +106,7 @@ public class PreCartFragment extends BaseFragment {
         });
 
         rvSpu.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvSpu.a(decoration);
+        rvSpu.addItemDecoration(decoration);
         adapter = new SpuAdapter(getActivity(), R.layout.item_spu_with_sku, items);
         adapter.setListener(new SpuAdapter.OnItemClickListener() {
             @Override
@@ -115,8 +115,8 @@ public class PreCartFragment extends BaseFragment {
             }
         });
 
-        a_2.a(rvSpu, adapter);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        RecyclerViewHelper.setAdapter(rvSpu, adapter);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 new LoadingTask(adapter, swipeRefresh, null).execute();
@@ -136,9 +136,9 @@ public class PreCartFragment extends BaseFragment {
     static class LoadingTask extends AsyncTask<Integer, Void, List<Goods>> {
         SpuAdapter adapter;
         SwipeRefreshLayout refresh;
-        c_2 view;
+        ILoadingView view;
 
-        public LoadingTask(SpuAdapter adapter, SwipeRefreshLayout refresh, c_2 view) {
+        public LoadingTask(SpuAdapter adapter, SwipeRefreshLayout refresh, ILoadingView view) {
             this.adapter = adapter;
             this.refresh = refresh;
             this.view = view;

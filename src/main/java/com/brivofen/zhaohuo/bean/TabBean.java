@@ -12,6 +12,8 @@ public class TabBean {
     public int type;
     public String iconUrl;
     public String order;//按照什么排序
+    /** Marks the tab (e.g. goods without an industry waiting); set by MainActivity. */
+    public boolean showFlag;
 
     public TabBean() {
     }

@@ -80,6 +80,7 @@ public class MyStepDialog extends Dialog {
 
         btnStop = (TextView) findViewById(R.id.btn_stop);
         btnStop.setOnClickListener(view -> {
+            if (mCallback != null) mCallback.stop();
             MyStepDialog.this.dismiss();
         });
     }
@@ -90,6 +91,22 @@ public class MyStepDialog extends Dialog {
 
     public void setStopText(String content){
         if(null != btnStop) btnStop.setText(content);
+    }
+
+    /** Called by the stop button before the dialog closes. */
+    public interface OptionCallback {
+        void stop();
+    }
+
+    private OptionCallback mCallback;
+
+    public void setCallback(OptionCallback callback) {
+        mCallback = callback;
+    }
+
+    /** Replaces the trailing dots of the shown text with dots, e.g. "上传中" + "..". */
+    public void updateDotStr(String dots) {
+        mTextView.setText(mTextView.getText().toString().replaceAll("\\.*$", "") + dots);
     }
 
     private final DialogInterface.OnCancelListener mCancelListener = new DialogInterface.OnCancelListener() {

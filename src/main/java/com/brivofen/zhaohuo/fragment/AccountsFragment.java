@@ -83,7 +83,7 @@ public class AccountsFragment extends BaseListFragment<AccountsPresenter, SysAcc
         helper.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                layout.i();
+                layout.close();
 
                 // Deletion runs only after confirmation. The item leaves the adapter first, then
                 // the listener gets the bound position and entity, so it sees a list that no

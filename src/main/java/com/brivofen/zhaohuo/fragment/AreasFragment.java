@@ -145,7 +145,7 @@ public class AreasFragment extends BaseListFragment<AreasPresenter, AreaInfo> {
 
         // Selection is kept by adapter position, not by item, so it refers to whatever row sits at
         // that index.
-        final boolean sel = mAdapter.getSelected().contains(position);
+        final boolean sel = mAdapter.getCheckedPositions().contains(position);
 
         tv.setTextColor(getResources().getColor(sel ? R.color.kRedColor : R.color.kTextColor));
 
@@ -158,18 +158,18 @@ public class AreasFragment extends BaseListFragment<AreasPresenter, AreaInfo> {
             public void onClick(View view) {
                 // Deselecting updates this row in place and does not notify the listener.
                 // Selecting redraws the whole list and notifies it.
-                if (mAdapter.getSelected().contains(position)) {
-                    mAdapter.removeSelected(position);
+                if (mAdapter.getCheckedPositions().contains(position)) {
+                    mAdapter.uncheckPosition(position);
                     iv.setSelected(false);
                     tv.setTextColor(getResources().getColor(R.color.kTextColor));
                 } else {
                     // The limit applies only when adding. With 6 of 6 selected, a seventh tap
                     // shows a toast and changes nothing.
-                    if (mAdapter.getSelected().size() >= selectMax) {
+                    if (mAdapter.getCheckedPositions().size() >= selectMax) {
                         ToastUtil.getInstance().showToast(getActivity(), String.format("最多选%s个", selectMax + ""));
                         return;
                     }
-                    mAdapter.addSelected(position);
+                    mAdapter.checkPosition(position);
                     mAdapter.notifyDataSetChanged();
                     if (mListener != null) {
                         mListener.onItemClick(position, tagInfo);
@@ -202,7 +202,7 @@ public class AreasFragment extends BaseListFragment<AreasPresenter, AreaInfo> {
     public void clearSelected() {
         // Does nothing before the adapter exists. The getters below need the adapter.
         if (mAdapter == null) return;
-        mAdapter.getSelected().clear();
+        mAdapter.getCheckedPositions().clear();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -210,8 +210,8 @@ public class AreasFragment extends BaseListFragment<AreasPresenter, AreaInfo> {
         List<String> tags = new ArrayList<>();
         // Names follow the iteration order of the selected positions, and an empty selection gives
         // an empty list.
-        if (mAdapter.getSelected().size() > 0) {
-            for (int pos : mAdapter.getSelected()) {
+        if (mAdapter.getCheckedPositions().size() > 0) {
+            for (int pos : mAdapter.getCheckedPositions()) {
                 tags.add(mAdapter.getItem(pos).area);
             }
             return tags;
@@ -221,8 +221,8 @@ public class AreasFragment extends BaseListFragment<AreasPresenter, AreaInfo> {
 
     public String getSelectTags() {
         String tags = "";
-        if (mAdapter.getSelected().size() > 0) {
-            for (int pos : mAdapter.getSelected()) {
+        if (mAdapter.getCheckedPositions().size() > 0) {
+            for (int pos : mAdapter.getCheckedPositions()) {
                 tags += mAdapter.getItem(pos).area + ",";
             }
             // Joined with commas and the trailing one cut, so areas A and B give "A,B".

@@ -138,7 +138,7 @@ public class ArriveCartFragment extends BaseListFragment<CartPresenter, PurProdu
         ImageView iv = holder.getView(R.id.iv);
         if (!StringUtils.isEmpty(item.imageUrl)) {
             Glide.with(getActivity()).load(item.imageUrl)
-                    .d().a(R.drawable.placeholder).into(iv);
+                    .centerCrop().placeholder(R.drawable.placeholder).into(iv);
         } else {
             iv.setImageResource(R.drawable.placeholder);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivofen.api.BackendApi;
+import com.brivofen.api.KftBackendApi;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.api.data.ArrivedOrdersData;
 import com.brivofen.api.data.SimpleData;
@@ -135,7 +135,7 @@ public class ArriveOrderFragment extends BaseListFragment<ArriveOrdersPresenter,
                             ids.add(item.orderId);
                             // Deletes just this order's id; a progress dialog with the submitting
                             // text stays up until the call ends.
-                            mRxManager.add(BackendApi.getInstance().deleteArrivedOrders(ids)
+                            mRxManager.add(KftBackendApi.getInstance().deleteArrivedOrders(ids)
                                     .compose(RxSchedulers.<ResData<SimpleData>>ioTransformer())
                                     .subscribe(new DialogSubscriber<ResData<SimpleData>>(me.getActivity(), me.getString(R.string.submitting)) {
                                         @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivofen.api.BackendApi;
+import com.brivofen.api.KftBackendApi;
 import com.brivofen.api.data.ArrivedProductOrdersData;
 import com.brivofen.api.req.ReqComment;
 import com.brivofen.core.api.ResData;
@@ -21,7 +21,7 @@ import rx.Observable;
 
 /**
  * Paged list of arrival records for one product. Unlike the other lists, it loads straight through
- * BackendApi instead of the presenter.
+ * KftBackendApi instead of the presenter.
  */
 public class ArriveProductOrdersFragment extends BaseListFragment<ArriveProductOrdersPresenter, ArrivedProductOrder> {
     private OnItemClickListener mListener;
@@ -62,7 +62,7 @@ public class ArriveProductOrdersFragment extends BaseListFragment<ArriveProductO
         // from the filter.
         reqComment.limit = 30;
         reqComment.offset = PAGE * 30;
-        return BackendApi.getInstance().listArrivedProductOrders(reqComment);
+        return KftBackendApi.getInstance().listArrivedProductOrders(reqComment);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ArriveProductOrdersFragment extends BaseListFragment<ArriveProductO
     public void showEmptyView(String emptyHint) {
         // Empties the list first, then calls B() on the list before showing the no-data view.
         showListData(new ArrayList<ArrivedProductOrder>());
-        getRecyclerView().B();
+        getRecyclerView().refreshComplete();
         mNoDataView.setVisibility(View.VISIBLE);
         ImageView iv_no_data = (ImageView) mNoDataView.findViewById(R.id.iv_no_data);
         TextView no_data = (TextView) mNoDataView.findViewById(R.id.tv_no_data);

@@ -224,7 +224,7 @@ public class ArriveProductsFragment extends BaseListFragment<ArriveProductsPrese
         // Otherwise the placeholder is set directly.
         if (!StringUtils.isEmpty(urlLarge)) {
             // load small image
-            com.bumptech.glide.b_2<String> thumbnailRequest = Glide
+            com.bumptech.glide.DrawableTypeRequest<String> thumbnailRequest = Glide
                     .with(ArriveProductsFragment.this.getActivity())
                     .load(url);
 
@@ -233,9 +233,9 @@ public class ArriveProductsFragment extends BaseListFragment<ArriveProductsPrese
                     .with(ArriveProductsFragment.this.getActivity())
                     .load(urlLarge)
                     .thumbnail(thumbnailRequest)
-                    .d()
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv);
         } else {
@@ -323,7 +323,7 @@ public class ArriveProductsFragment extends BaseListFragment<ArriveProductsPrese
 
     @Override
     public void showEmptyView(String emptyHint) {
-        getRecyclerView().B();
+        getRecyclerView().refreshComplete();
         mNoDataView.setVisibility(View.VISIBLE);
         ImageView iv_no_data = (ImageView) mNoDataView.findViewById(R.id.iv_no_data);
         TextView no_data = (TextView) mNoDataView.findViewById(R.id.tv_no_data);

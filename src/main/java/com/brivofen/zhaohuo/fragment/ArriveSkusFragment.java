@@ -108,8 +108,8 @@ public class ArriveSkusFragment extends BaseListFragment<ArriveSkusPresenter, Pu
         String imageUrl = item.imageUrl;
         if (!StringUtils.isEmpty(imageUrl)) {
             Glide.with(getActivity())
-                    .load(imageUrl).d()
-                    .a(R.drawable.placeholder).into(iv);
+                    .load(imageUrl).centerCrop()
+                    .placeholder(R.drawable.placeholder).into(iv);
         } else {
             iv.setImageResource(R.drawable.placeholder);
         }

@@ -113,7 +113,7 @@ public class BusinessFragment extends BaseListFragment<BusinessPresenter, Busine
         final TextView tv = holder.getView(R.id.tv);
         tv.setText(item.name);
         // Selection is tracked by adapter position; selected rows are drawn in red.
-        tv.setTextColor(getResources().getColor(mAdapter.getSelected().contains(position) ? R.color.kRedColor : R.color.kTextColor));
+        tv.setTextColor(getResources().getColor(mAdapter.getCheckedPositions().contains(position) ? R.color.kRedColor : R.color.kTextColor));
         holder.getView(R.id.root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,17 +129,17 @@ public class BusinessFragment extends BaseListFragment<BusinessPresenter, Busine
                     });
                 } else {
                     // Deselecting recolors only this row and does not notify the listener.
-                    if (mAdapter.getSelected().contains(position)) {
-                        mAdapter.removeSelected(position);
+                    if (mAdapter.getCheckedPositions().contains(position)) {
+                        mAdapter.uncheckPosition(position);
                         tv.setTextColor(getResources().getColor(R.color.kTextColor));
                     } else {
                         // Once selectMax items are selected (default 6), a further selection shows
                         // a toast and is ignored.
-                        if (mAdapter.getSelected().size() >= selectMax) {
+                        if (mAdapter.getCheckedPositions().size() >= selectMax) {
                             ToastUtil.getInstance().showToast(getActivity(), String.format("最多选%s个", selectMax + ""));
                             return;
                         }
-                        mAdapter.addSelected(position);
+                        mAdapter.checkPosition(position);
                         mAdapter.notifyDataSetChanged();
                         if (mListener != null)
                             mListener.onItemClick(position, item);
@@ -157,16 +157,16 @@ public class BusinessFragment extends BaseListFragment<BusinessPresenter, Busine
         if (mAdapter == null) {
             return;
         }
-        mAdapter.getSelected().clear();
+        mAdapter.getCheckedPositions().clear();
         mAdapter.notifyDataSetChanged();
     }
 
     public String getSelectTags() {
         String tags = "";
-        if (mAdapter.getSelected().size() > 0) {
+        if (mAdapter.getCheckedPositions().size() > 0) {
             StringBuilder stringBuilder = new StringBuilder(tags);
             // Names follow the iteration order of the selected positions, not the tap order.
-            for (int i : mAdapter.getSelected()) {
+            for (int i : mAdapter.getCheckedPositions()) {
                 stringBuilder.append(mAdapter.getItem(i).name).append(",");
             }
             String s = stringBuilder.toString();
@@ -179,8 +179,8 @@ public class BusinessFragment extends BaseListFragment<BusinessPresenter, Busine
 
     public List<String> getSelectTagNames() {
         List<String> tags = new ArrayList<>();
-        if (mAdapter.getSelected().size() > 0) {
-            for (int i : mAdapter.getSelected()) {
+        if (mAdapter.getCheckedPositions().size() > 0) {
+            for (int i : mAdapter.getCheckedPositions()) {
                 tags.add(mAdapter.getItem(i).name);
             }
         }

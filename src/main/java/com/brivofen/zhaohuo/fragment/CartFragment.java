@@ -101,8 +101,8 @@ public class CartFragment extends BaseListFragment<CartPresenter, PurProduct> {
         ImageView iv = holder.getView(R.id.iv);
         if (!StringUtils.isEmpty(item.imageUrl)) {
             Glide.with(getActivity())
-                    .load(item.imageUrl).d()
-                    .a(R.drawable.placeholder).into(iv);
+                    .load(item.imageUrl).centerCrop()
+                    .placeholder(R.drawable.placeholder).into(iv);
         } else {
             iv.setImageResource(R.drawable.placeholder);
         }

@@ -77,7 +77,7 @@ public class CategoryFragment extends BaseListFragment<CategoriesPresenter, Cate
 
         // Returns null when nothing is selected or the list is empty.
         if (selectPos > -1 && mAdapter.getItemCount() > 0) {
-            return mAdapter.getData().get(selectPos);
+            return mAdapter.getItem(selectPos);
         }
         return null;
     }
@@ -288,9 +288,9 @@ public class CategoryFragment extends BaseListFragment<CategoriesPresenter, Cate
             // Three columns here. The 3 passed to SpacesItemDecoration must match this span count.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mPresenter.getContext(), 3);
             getRecyclerView().setLayoutManager(gridLayoutManager);
-            getRecyclerView().addDecoration(new SpacesItemDecoration(DensityUtil.dip2px(getActivity(), 2), 3));
+            getRecyclerView().addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(getActivity(), 2), 3));
         } else {
-            getRecyclerView().addDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
+            getRecyclerView().addItemDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
         }
     }
 

@@ -84,10 +84,10 @@ public class CommentsFragment extends BaseListFragment<CommentsPresenter, Commen
         // Without an avatar the placeholder is set directly, so a recycled view never shows
         // another user's picture.
         if(item.avatar != null) {
-            Glide.a(getActivity())
-                    .a(item.avatar.thumbnailUrl)
-                    .a(R.drawable.placeholder)
-                    .a(ivAvatar);
+            Glide.with(getActivity())
+                    .load(item.avatar.thumbnailUrl)
+                    .placeholder(R.drawable.placeholder)
+                    .into(ivAvatar);
         }else {
             ivAvatar.setImageResource(R.drawable.placeholder);
         }
@@ -206,7 +206,7 @@ public class CommentsFragment extends BaseListFragment<CommentsPresenter, Commen
     @Override
     protected void setRecyclerViewStyle() {
         super.setRecyclerViewStyle();
-        getRecyclerView().addDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
+        getRecyclerView().addItemDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
     }
 
     public interface OnItemClickListener {

@@ -134,9 +134,9 @@ public class ContainerDetailsFragment extends BaseListFragment<ContainerDetailsP
 
                 @Override
                 public void onDelete(final int productPosition, final int skuPosition, final ContainerDetail.Product product, final ContainerDetail.SKU sku) {
-                    MyConfirmDialog.showDialog(getActivity(), R.mipmap.icon_del, "", getString(R.string.confirm_delete), new MyConfirmDialog.DoSthListener() {
+                    MyConfirmDialog.showDialog(getActivity(), R.mipmap.icon_del, "", getString(R.string.confirm_delete), new MyConfirmDialog.Callback() {
                         @Override
-                        public void todo() {
+                        public void callBack() {
                             // The delete endpoints take a list of detail ids. Here it holds only
                             // the one SKU's id.
                             List<Long> detailIds = new ArrayList<>();
@@ -146,7 +146,7 @@ public class ContainerDetailsFragment extends BaseListFragment<ContainerDetailsP
                             if(mIsPre) {
                                 // This dereferences mReqFilter, so setReqFilter must have been
                                 // called before a delete is confirmed.
-                                mRxManager.add(ContainerApi.getInstance().deleteSimulationDetails(mReqFilter.orderId, detailIds).compose(RxSchedulers.<ResData<SimpleData>>ioTransformer())
+                                mRxManager.add(ContainerApi.getInstance().removeSimulationDetails(mReqFilter.orderId, detailIds).compose(RxSchedulers.<ResData<SimpleData>>ioTransformer())
                                         .subscribe(new DialogSubscriber<ResData<SimpleData>>(getActivity()) {
                                             @Override
                                             protected void _onError(String message) {

@@ -356,7 +356,7 @@ public class ContainerOrdersFragment extends BaseListFragment<ContainerOrdersPre
 
     @Override
     public void showEmptyView(String msg) {
-        getRecyclerView().B();
+        getRecyclerView().refreshComplete();
         mNoDataView.setVisibility(View.VISIBLE);
         ImageView ivNoData = (ImageView) mNoDataView.findViewById(R.id.iv_no_data);
         TextView tvNoData = (TextView) mNoDataView.findViewById(R.id.tv_no_data);

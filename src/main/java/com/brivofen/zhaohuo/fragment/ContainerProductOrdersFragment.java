@@ -103,7 +103,7 @@ public class ContainerProductOrdersFragment extends BaseListFragment<ContainerPr
         // under the placeholder.
         List<ArrivedProductOrder> data = new ArrayList<>();
         showListData(data);
-        getRecyclerView().B();
+        getRecyclerView().refreshComplete();
         mNoDataView.setVisibility(View.VISIBLE);
         ImageView ivNoData = (ImageView) mNoDataView.findViewById(R.id.iv_no_data);
         TextView tvNoData = (TextView) mNoDataView.findViewById(R.id.tv_no_data);

@@ -218,9 +218,9 @@ public class ContainerProductsFragment extends BaseListFragment<ContainerProduct
             Glide.with(getActivity())
                     .load(imageUrl)
                     .thumbnail(thumbnailRequest)
-                    .d()
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv);
         } else {
@@ -320,7 +320,7 @@ public class ContainerProductsFragment extends BaseListFragment<ContainerProduct
     public void showEmptyView(String msg) {
         // Existing items are cleared before the no-data view is shown.
         clearData();
-        getRecyclerView().B();
+        getRecyclerView().refreshComplete();
         mNoDataView.setVisibility(View.VISIBLE);
         ImageView ivNoData = (ImageView) mNoDataView.findViewById(R.id.iv_no_data);
         TextView tvNoData = (TextView) mNoDataView.findViewById(R.id.tv_no_data);

@@ -67,7 +67,7 @@ public class GoodsFragment extends BaseListFragment<GoodsPresenter, Goods> {
 
     public List<Goods> getData() {
         if (mAdapter!=null){
-            return mAdapter.getDataList();
+            return mAdapter.getData();
         }
         return new ArrayList<Goods>();
     }
@@ -131,8 +131,8 @@ public class GoodsFragment extends BaseListFragment<GoodsPresenter, Goods> {
         if (!StringUtils.isEmpty(item.imagePath)){
             Glide.with(getActivity())
                     .load(item.imagePath)
-                    .d()
-                    .a(R.drawable.placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
                     .into(iv);
 
             // The click handler is attached only when imagePath is set, but the preview is built
@@ -172,14 +172,14 @@ public class GoodsFragment extends BaseListFragment<GoodsPresenter, Goods> {
 
         // A missing currency name becomes "" so the price shows only the number.
         String currencyName = StringUtils.isEmpty(item.currencyName)?"":item.currencyName;
-        viewHolder.setText(R.id.tv_supplier,item.supplierName)
-                .setText(R.id.tv_title, item.title)
-                .setText(R.id.tv_date, item.date)
-                .setText(R.id.tv_price, currencyName+NumericFormat.formatDouble(item.unitPrice))
-                .setText(R.id.tv_packingBox, "装箱数:"+ NumericFormat.formatDouble(item.packingBox))
-                .setText(R.id.tv_packingBag, "中包数:"+NumericFormat.formatDouble(item.packingBag))
-                .setText(R.id.tv_boxVolume, "每箱体积:"+NumericFormat.formatDouble(item.boxVolume))
-                .setText(R.id.tv_boxWeight, "每箱重量:"+NumericFormat.formatDouble(item.boxWeight));
+        viewHolder.setText2(R.id.tv_supplier,item.supplierName)
+                .setText2(R.id.tv_title, item.title)
+                .setText2(R.id.tv_date, item.date)
+                .setText2(R.id.tv_price, currencyName+NumericFormat.formatDouble(item.unitPrice))
+                .setText2(R.id.tv_packingBox, "装箱数:"+ NumericFormat.formatDouble(item.packingBox))
+                .setText2(R.id.tv_packingBag, "中包数:"+NumericFormat.formatDouble(item.packingBag))
+                .setText2(R.id.tv_boxVolume, "每箱体积:"+NumericFormat.formatDouble(item.boxVolume))
+                .setText2(R.id.tv_boxWeight, "每箱重量:"+NumericFormat.formatDouble(item.boxWeight));
 
         TextView tvProductNumber = (TextView) viewHolder.getView(R.id.tv_productNumber);
         tvProductNumber.setText(item.productNumber);
@@ -194,7 +194,7 @@ public class GoodsFragment extends BaseListFragment<GoodsPresenter, Goods> {
         viewHolder.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swipeLayout.i();
+                swipeLayout.close();
                 // The row leaves the adapter at once. The database delete runs on its own thread,
                 // and its result is neither awaited nor reported.
                 remove(position);
@@ -222,7 +222,7 @@ public class GoodsFragment extends BaseListFragment<GoodsPresenter, Goods> {
         if (isUseStand){
             uploadToStand.setVisibility(View.VISIBLE);
             uploadToStand.setOnClickListener(view -> {
-                swipeLayout.i();
+                swipeLayout.close();
                 if (mListener!=null)
                     mListener.onUpload(position, item, PurType.PRE_ORDER.getValue());
             });
@@ -234,7 +234,7 @@ public class GoodsFragment extends BaseListFragment<GoodsPresenter, Goods> {
         btnUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swipeLayout.i();
+                swipeLayout.close();
                 if (mListener!=null)
                 mListener.onUpload(position, item, PurType.ORDER.getValue());
             }
@@ -262,7 +262,7 @@ public class GoodsFragment extends BaseListFragment<GoodsPresenter, Goods> {
             @Override
             public void onClick(View view) {
                 if (mAdapter.getCheckedPositions().contains(position)) {
-                    mAdapter.uncheck(position);
+                    mAdapter.uncheckPosition(position);
                     ivChec.setSelected(false);
                 } else {
                     // A new check is refused once selectMax rows are checked. Unchecking is always
@@ -271,7 +271,7 @@ public class GoodsFragment extends BaseListFragment<GoodsPresenter, Goods> {
                         ToastUtil.getInstance().showToast(getActivity(), String.format("最多选%s个", selectMax+""));
                         return;
                     }
-                    mAdapter.check(position);
+                    mAdapter.checkPosition(position);
                     ivChec.setSelected(true);
                 }
             }

@@ -32,7 +32,7 @@ public class GoodsFragment2 extends BaseListFragment<GoodsPresenter2, GoodsGroup
         if (mAdapter==null){
             return new ArrayList<GoodsGroup>();
         }
-        return mAdapter.getDataList();
+        return mAdapter.getData();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class GoodsFragment2 extends BaseListFragment<GoodsPresenter2, GoodsGroup
     private OnItemClickListener mListener;
     @Override
     protected void setItemData(BaseViewHolder viewHolder, GoodsGroup item, int position) {
-        viewHolder.setText(R.id.tv_supplier, item.supplierName);
+        viewHolder.setText2(R.id.tv_supplier, item.supplierName);
 
         RecyclerView rv = (RecyclerView) viewHolder.getView(R.id.rv);
         // With nested scrolling off, the inner list moves with the outer list instead of scrolling

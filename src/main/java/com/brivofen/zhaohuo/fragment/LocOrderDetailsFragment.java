@@ -66,12 +66,12 @@ public class LocOrderDetailsFragment extends BaseListFragment<LocOrderDetailsPre
     private OnItemClickListener mListener;
     @Override
     protected void setItemData(BaseViewHolder viewHolder, PurLocOrderDetail item,  int position) {
-        viewHolder.setText(R.id.tv_color, item.color)
-                .setText(R.id.tv_size,item.size)
-                .setText(R.id.tv_boxNumber, NumericFormat.formatDigitToStr(item.boxNumber))
-                .setText(R.id.tv_unitPrice, currencyName + NumericFormat.formatDigitToStr(item.unitPrice))
-                .setText(R.id.tv_totalPrice, currencyName + NumericFormat.formatDigitToStr(item.totalPrice))
-                .setText(R.id.tv_size,item.size);
+        viewHolder.setText2(R.id.tv_color, item.color)
+                .setText2(R.id.tv_size,item.size)
+                .setText2(R.id.tv_boxNumber, NumericFormat.formatDigitToStr(item.boxNumber))
+                .setText2(R.id.tv_unitPrice, currencyName + NumericFormat.formatDigitToStr(item.unitPrice))
+                .setText2(R.id.tv_totalPrice, currencyName + NumericFormat.formatDigitToStr(item.totalPrice))
+                .setText2(R.id.tv_size,item.size);
 
         LinearLayout llDel = (LinearLayout) viewHolder.getView(R.id.ll_del);
         // The delete area shows unless showDel(false) was called.

@@ -78,13 +78,13 @@ public class LocOrderProductsFragment extends BaseListFragment<LocOrderProductsP
         }
         ((TextView)viewHolder.getView(R.id.tv_name)).setText(name);
         // The total price gets thousand separators, and the currency name follows the amount.
-        viewHolder.setText(R.id.tv_unitPrice, NumericFormat.addThousandSeparator(NumericFormat.formatDigitToStr(item.totalPrice)) +currencyName)
-                .setText(R.id.tv_boxNumber, NumericFormat.formatDigitToStr(item.totalBoxNumber)+" PKG");
+        viewHolder.setText2(R.id.tv_unitPrice, NumericFormat.addThousandSeparator(NumericFormat.formatDigitToStr(item.totalPrice)) +currencyName)
+                .setText2(R.id.tv_boxNumber, NumericFormat.formatDigitToStr(item.totalBoxNumber)+" PKG");
 
         ImageView iv = (ImageView) viewHolder.getView(R.id.image);
         String imgPath = item.imagePath;
         if (!StringUtils.isEmpty(imgPath)){
-            Glide.with(getActivity()).load(imgPath).d().a(R.drawable.placeholder).into(iv);
+            Glide.with(getActivity()).load(imgPath).centerCrop().placeholder(R.drawable.placeholder).into(iv);
         } else {
             iv.setImageResource(R.drawable.placeholder);
         }

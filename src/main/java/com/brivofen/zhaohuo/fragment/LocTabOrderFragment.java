@@ -138,14 +138,14 @@ public class LocTabOrderFragment extends BaseFragment {
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!drawerLayout.g(Gravity.END)) {
-                    drawerLayout.e(Gravity.END);
+                if (!drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.openDrawer(Gravity.END);
                     if (!mClickFirstOpen) {
                         mClickFirstOpen = true;
                         initRightDrawer();
                     }
                 } else {
-                    drawerLayout.f(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
             }
         });
@@ -201,7 +201,7 @@ public class LocTabOrderFragment extends BaseFragment {
                     preOrderFragment.clearFilter();
                 }
 
-                drawerLayout.f(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
 
                 // Only the active tab's list is emptied and reloaded. If that list was never
                 // created, nothing reloads.
@@ -226,7 +226,7 @@ public class LocTabOrderFragment extends BaseFragment {
         rootView.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.f(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
                 // Drawer selections replace the stored ids only if the drawer was opened.
                 // Otherwise ids picked through the list screen are kept.
                 if (supplierFragment != null) {
@@ -243,12 +243,12 @@ public class LocTabOrderFragment extends BaseFragment {
         initTimePicker();
         flStartDateTime.setOnClickListener(view -> {
             mClickEndTime = false;
-            pvTime.c();
+            pvTime.show();
         });
 
         flEndDateTime.setOnClickListener(view -> {
             mClickEndTime = true;
-            pvTime.c();
+            pvTime.show();
         });
 
         // Pay-status chips act as a toggle group. Tapping the selected chip clears the filter, and
@@ -303,13 +303,13 @@ public class LocTabOrderFragment extends BaseFragment {
      * exists. Values other than 0 and 1 leave both hidden.
      */
     private void selectTab(int order) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (null != preOrderFragment) {
-            transaction.b(preOrderFragment);
+            transaction.hide(preOrderFragment);
         }
 
         if (null != orderFragment) {
-            transaction.b(orderFragment);
+            transaction.hide(orderFragment);
         }
 
         switch (order) {
@@ -326,9 +326,9 @@ public class LocTabOrderFragment extends BaseFragment {
                             UIHelper.jumpActivityWithBundleForResult(getActivity(), LocOrderActivity.class, bundle, REQ_PRE_ORDER_DETAIL);
                         }
                     });
-                    transaction.a(R.id.container, preOrderFragment);
+                    transaction.add(R.id.container, preOrderFragment);
                 } else {
-                    transaction.c(preOrderFragment);
+                    transaction.show(preOrderFragment);
                 }
                 break;
             case 1:
@@ -344,13 +344,13 @@ public class LocTabOrderFragment extends BaseFragment {
                             UIHelper.jumpActivityWithBundleForResult(getActivity(), LocOrderActivity.class, bundle, REQ_PRE_ORDER_DETAIL);
                         }
                     });
-                    transaction.a(R.id.container, orderFragment);
+                    transaction.add(R.id.container, orderFragment);
                 } else {
-                    transaction.c(orderFragment);
+                    transaction.show(orderFragment);
                 }
                 break;
         }
-        transaction.c();
+        transaction.commit();
     }
 
     private void initRightDrawer() {
@@ -360,7 +360,7 @@ public class LocTabOrderFragment extends BaseFragment {
         supplierFragment.setMulSelect(false);
         supplierFragment.setSize(24);
         supplierFragment.setHideFooter(true);
-        getChildFragmentManager().a().b(R.id.frame_suppliers, supplierFragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.frame_suppliers, supplierFragment).commit();
 
         operatorsFragment = OperatorsFragment.newInstance();
         operatorsFragment.setShowMulCols(true);
@@ -369,7 +369,7 @@ public class LocTabOrderFragment extends BaseFragment {
         operatorsFragment.setMulSelect(false);
         operatorsFragment.setSize(24);
         operatorsFragment.setHideFooter(true);
-        getChildFragmentManager().a().b(R.id.frame_operators, operatorsFragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.frame_operators, operatorsFragment).commit();
 
         // Tapping a header toggles its own panel and collapses the other, so at most one panel is
         // expanded.
@@ -450,21 +450,21 @@ public class LocTabOrderFragment extends BaseFragment {
                 tv.setText(getTime(date,"yyyy-MM-dd"));
             }
         })
-                .a(selectedDate)
-                .a(startDate, selectedDate)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(true)
-                .a(new View.OnClickListener() {
+                .setDate(selectedDate)
+                .setRangDate(startDate, selectedDate)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .a(5)
-                .a(2.0f)
-                .b(true)
-                .a();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2.0f)
+                .isAlphaGradient(true)
+                .build();
 
-        Dialog mDialog = pvTime.j();
+        Dialog mDialog = pvTime.getDialog();
         // The picker is adjusted only when a dialog exists. The layout then fills the width, sits
         // at the bottom with zero side margins, and dims what is behind it to 30%.
         if (mDialog != null) {
@@ -476,7 +476,7 @@ public class LocTabOrderFragment extends BaseFragment {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.i().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -498,7 +498,7 @@ public class LocTabOrderFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for every result, cancelled ones included. It closes the drawer and drops in-drawer
         // selections, so ids returned from the list screen are the only ones applied.
-        drawerLayout.f(Gravity.END);
+        drawerLayout.closeDrawer(Gravity.END);
 
         if (supplierFragment != null) {
             supplierFragment.clearSelected();

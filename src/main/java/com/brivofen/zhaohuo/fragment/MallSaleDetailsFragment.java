@@ -41,7 +41,7 @@ public class MallSaleDetailsFragment extends BaseListFragment<MallSaleDetailsPre
      */
     public List<MallSaleDetail> getData(){
         if (mAdapter != null)
-            return mAdapter.getDataList();
+            return mAdapter.getData();
 
         return null;
     }
@@ -76,8 +76,8 @@ public class MallSaleDetailsFragment extends BaseListFragment<MallSaleDetailsPre
         if (!StringUtils.isEmpty(imageUrl)) {
             Glide.with(getActivity())
                     .load(imageUrl)
-                    .d()
-                    .a(R.drawable.placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
                     .into(iv);
         } else {
             iv.setImageResource(R.drawable.placeholder);

@@ -79,8 +79,8 @@ public class MessagesFragment extends BaseListFragment<MessagesPresenter, Messag
         if (item.fromUserAvatar != null) {
             Glide.with(getActivity())
                     .load(item.fromUserAvatar.thumbnailUrl)
-                    .a(R.drawable.placeholder)
-                    .d()
+                    .placeholder(R.drawable.placeholder)
+                    .centerCrop()
                     .into(iv);
         } else {
             iv.setImageResource(R.drawable.placeholder);

@@ -67,7 +67,7 @@ public class OperatorsFragment extends BaseListFragment<OperatorPresenter, Opera
         final TextView tvName = holder.getView(R.id.tv_name);
         // The highlight comes from the adapter's selected set in multi-select mode and from
         // selectPos otherwise.
-        tvName.setTextColor(this.getResources().getColor(mulSelect ? (mAdapter.getSelectedPositions().contains(pos) ? R.color.kRedColor : R.color.kTextColor) : (selectPos == pos ? R.color.kRedColor : R.color.kTextColor)));
+        tvName.setTextColor(this.getResources().getColor(mulSelect ? (mAdapter.getCheckedPositions().contains(pos) ? R.color.kRedColor : R.color.kTextColor) : (selectPos == pos ? R.color.kRedColor : R.color.kTextColor)));
         tvName.setText(item.username);
         holder.getView(R.id.root).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,16 +79,16 @@ public class OperatorsFragment extends BaseListFragment<OperatorPresenter, Opera
                     return;
                 }
                 if (mulSelect) {
-                    if (mAdapter.getSelectedPositions().contains(pos)) {
-                        mAdapter.removeSelected(pos);
+                    if (mAdapter.getCheckedPositions().contains(pos)) {
+                        mAdapter.uncheckPosition(pos);
                     } else {
                         // At most selectMax operators (6 by default). Another add shows a toast
                         // and leaves the selection unchanged, while removing is always allowed.
-                        if (mAdapter.getSelectedPositions().size() >= selectMax) {
+                        if (mAdapter.getCheckedPositions().size() >= selectMax) {
                             ToastUtil.getInstance().showToast(getActivity(), String.format("最多选%s个", "" + selectMax));
                             return;
                         } else
-                            mAdapter.addSelected(pos);
+                            mAdapter.checkPosition(pos);
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -111,7 +111,7 @@ public class OperatorsFragment extends BaseListFragment<OperatorPresenter, Opera
             if (mulSelect) {
                 ImageView iv = holder.getView(R.id.iv);
                 iv.setImageResource(rightIcon);
-                iv.setVisibility(mAdapter.getSelectedPositions().contains(pos) ? View.VISIBLE : View.GONE);
+                iv.setVisibility(mAdapter.getCheckedPositions().contains(pos) ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -180,9 +180,9 @@ public class OperatorsFragment extends BaseListFragment<OperatorPresenter, Opera
      */
     public String getSelectIds() {
         if (mulSelect) {
-            if (mAdapter.getSelectedPositions().size() > 0) {
+            if (mAdapter.getCheckedPositions().size() > 0) {
                 String selectIds = "";
-                for (int pos : mAdapter.getSelectedPositions()) {
+                for (int pos : mAdapter.getCheckedPositions()) {
                     selectIds += (mAdapter.getItem(pos).sid + ",");
                 }
                 return selectIds.length() > 0 ? selectIds.substring(0, selectIds.length() - 1) : selectIds;
@@ -201,8 +201,8 @@ public class OperatorsFragment extends BaseListFragment<OperatorPresenter, Opera
      */
     public void clearSelected() {
         selectPos = -1;
-        if (mAdapter.getSelectedPositions() != null)
-            mAdapter.getSelectedPositions().clear();
+        if (mAdapter.getCheckedPositions() != null)
+            mAdapter.getCheckedPositions().clear();
         mAdapter.notifyDataSetChanged();
     }
 

@@ -65,8 +65,8 @@ public class OrderDetailFragment extends BaseListFragment<PurOrderDetailsPresent
         if (!StringUtils.isEmpty(imagePath)) {
             Glide.with(getActivity())
                     .load(imagePath)
-                    .d()
-                    .a(R.drawable.placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
                     .into(iv);
         } else {
             iv.setImageResource(R.drawable.placeholder);

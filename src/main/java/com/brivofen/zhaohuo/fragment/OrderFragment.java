@@ -109,7 +109,7 @@ public class OrderFragment extends BaseListFragment<OrdersPresenter, PurchaseOrd
         getRecyclerView().setPreloadEnabled(true);
         // With size 30, loading of the next page starts 15 rows before the end.
         getRecyclerView().setPreloadThreshold(size / 2);
-        getRecyclerView().addDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
+        getRecyclerView().addItemDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
     }
 
     @Override

@@ -101,7 +101,7 @@ public class OrderFragment2 extends BaseListFragment<OrdersPresenter, PurchaseOr
         getRecyclerView().setPreloadEnabled(true);
         getRecyclerView().setPreloadThreshold(size / 2);
         // Transparent 5-unit gap between cards instead of a divider line.
-        getRecyclerView().addDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.transparent), 5));
+        getRecyclerView().addItemDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.transparent), 5));
     }
 
     @Override
@@ -131,9 +131,9 @@ public class OrderFragment2 extends BaseListFragment<OrdersPresenter, PurchaseOr
                 ivCheck.setSelected(!ivCheck.isSelected());
                 order.check = ivCheck.isSelected();
                 if (ivCheck.isSelected()) {
-                    mAdapter.checkItem(position);
+                    mAdapter.checkPosition(position);
                 } else {
-                    mAdapter.uncheckItem(position);
+                    mAdapter.uncheckPosition(position);
                 }
 
                 if(mListener!=null){

@@ -117,8 +117,8 @@ public class OrderProductsFragment extends BaseListFragment<OrderProductsPresent
         if (!StringUtils.isEmpty(url)) {
             Glide.with(getActivity())
                       .load(url)
-                      .d()
-                      .a(R.drawable.placeholder)
+                      .centerCrop()
+                      .placeholder(R.drawable.placeholder)
                       .into(iv);
         } else {
             // The placeholder is set explicitly so a reused row does not keep the previous
@@ -158,7 +158,7 @@ public class OrderProductsFragment extends BaseListFragment<OrderProductsPresent
             }
 
             tvConfirm.setOnClickListener(v -> {
-                swipeLayout.i();
+                swipeLayout.close();
                 // An already confirmed product sends no request.
                 if(s.confirmed) {
                     return;
@@ -168,7 +168,7 @@ public class OrderProductsFragment extends BaseListFragment<OrderProductsPresent
                 // product.
                 pids.add(s.productId);
                 mRxManager.add(KftBackendApi.getInstance()
-                        .confirmPrePurchaseProducts(mOrderId,pids)
+                        .createPrePurchaseProductsConfirm(mOrderId,pids)
                         .compose(RxSchedulers.ioTransformer())
                         .subscribe(new DialogSubscriber<ResData<SimpleData>>(getActivity(), getString(R.string.submitting)) {
                             @Override

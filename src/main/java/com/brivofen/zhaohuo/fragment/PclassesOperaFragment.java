@@ -74,8 +74,8 @@ public class PclassesOperaFragment extends BaseListFragment<PclassesPresenter, P
      * Returns null when nothing is selected, which the adapter marks as position -1.
      */
     public PclassInfo getSelectPclass() {
-        if (mAdapter.getSelectedPos() > -1) {
-            return mAdapter.getItem(mAdapter.getSelectedPos());
+        if (mAdapter.getSelectedPosition() > -1) {
+            return mAdapter.getItem(mAdapter.getSelectedPosition());
         }
 
         return null;
@@ -121,7 +121,7 @@ public class PclassesOperaFragment extends BaseListFragment<PclassesPresenter, P
 
                 // The selection is cleared so the old index does not highlight a row on the new
                 // level.
-                mAdapter.setSelectedPos(-1);
+                mAdapter.setSelectedPosition(-1);
                 mAdapter.notifyDataSetChanged();
 
                 if (mListener != null) {
@@ -132,10 +132,10 @@ public class PclassesOperaFragment extends BaseListFragment<PclassesPresenter, P
 
         // This colour is recomputed on every bind, so selection changes need a full
         // notifyDataSetChanged to recolour the previous row.
-        tv.setTextColor(getResources().getColor(mAdapter.getSelectedPos() == position ? R.color.kRedColor : R.color.kTextColor));
+        tv.setTextColor(getResources().getColor(mAdapter.getSelectedPosition() == position ? R.color.kRedColor : R.color.kTextColor));
         holder.getView(R.id.root).setOnClickListener(v -> {
 
-            mAdapter.setSelectedPos(position);
+            mAdapter.setSelectedPosition(position);
             mAdapter.notifyDataSetChanged();
 
             if (mListener != null) {

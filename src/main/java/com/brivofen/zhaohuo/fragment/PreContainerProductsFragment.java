@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brivofen.api.ContainerApi;
 import com.brivofen.api.req.ReqArrived;
@@ -88,7 +88,7 @@ public class PreContainerProductsFragment extends BaseListFragment<PreContainerP
 
     public Set<Integer> getCheckedPositions() {
         if (mAdapter != null) {
-            return mAdapter.getSelectedPositions();
+            return mAdapter.getCheckedPositions();
         }
         return new HashSet<>();
     }
@@ -243,15 +243,15 @@ public class PreContainerProductsFragment extends BaseListFragment<PreContainerP
 
         if (!StringUtils.isEmpty(imgSampleUrl)) {
             // The thumbnail URL is loaded as a preview request while the full-size image loads.
-            b_2<String> btr = Glide.with(getActivity())
+            DrawableTypeRequest<String> btr = Glide.with(getActivity())
                     .load(imgUrl);
 
             Glide.with(getActivity())
                     .load(imgSampleUrl)
                     .thumbnail(btr)
-                    .d()
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(iv);
 
@@ -316,7 +316,7 @@ public class PreContainerProductsFragment extends BaseListFragment<PreContainerP
     public void showEmptyView(String msg) {
         // Rows are cleared first so that stale items do not show behind the no-data view.
         clearData();
-        getRecyclerView().B();
+        getRecyclerView().refreshComplete();
         mNoDataView.setVisibility(View.VISIBLE);
         ImageView ivNoData = (ImageView) mNoDataView.findViewById(R.id.iv_no_data);
         TextView tvNoData = (TextView) mNoDataView.findViewById(R.id.tv_no_data);

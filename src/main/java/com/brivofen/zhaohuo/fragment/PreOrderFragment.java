@@ -105,7 +105,7 @@ public class PreOrderFragment extends BaseListFragment<PreOrdersPresenter, Purch
                 return list.get(realPos).createDateTime.substring(0, 10);
             }
         };
-        decoration.setOnDecorationHeadDraw(new NormalDecoration.OnDecorationHeadDraw() {
+        decoration.setOnDecorationHeadDraw(new NormalDecoration.OnDecorationHeadDrawListener() {
             @Override
             public View getHeaderView(int pos) {
                 View view = LayoutInflater.from(getActivity())

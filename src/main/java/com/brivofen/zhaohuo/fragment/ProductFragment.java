@@ -129,7 +129,7 @@ public class ProductFragment extends BaseFragment {
                         // The spinner and refresh indicator are stopped before the error check, so
                         // they clear even when the server reports an error.
                         loading.setVisibility(View.GONE);
-                        if (swipeRefresh.b()) {
+                        if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
                         }
                         // On a non-zero error code mProduct keeps what it held, usually the local
@@ -240,14 +240,14 @@ public class ProductFragment extends BaseFragment {
                         // Only real images get the click handler that opens showPreview. The
                         // placeholder banner does not respond to taps.
                         if (!ListUtils.isEmpty(imageUrls)) {
-                            mBanner.c(5000).a(imageUrls).setImageLoader(new GlideImageLoader()).a();
-                            mBanner.a(position -> {
+                            mBanner.setDelayTime(5000).setImages(imageUrls).setImageLoader(new GlideImageLoader()).start();
+                            mBanner.setOnBannerListener(position -> {
                                 showPreview(position);
                             });
                         } else {
                             List<Integer> images = new ArrayList<>();
                             images.add(R.drawable.placeholder);
-                            mBanner.c(5000).a(images).setImageLoader(new GlideImageLoader()).a();
+                            mBanner.setDelayTime(5000).setImages(images).setImageLoader(new GlideImageLoader()).start();
                         }
 
                         // A new adapter is made on every redraw, so the local and server loads
@@ -316,7 +316,7 @@ public class ProductFragment extends BaseFragment {
                     ToastUtil.getInstance().showToast(mActivity, "请输入评论");
                     return;
                 }
-                mRxManager.add(KftBackendApi.getInstance().createComment(commentInfo)
+                mRxManager.add(KftBackendApi.getInstance().createProductComment(commentInfo)
                         .compose(RxSchedulers.<ResData<CommentInfo>>ioTransformer())
                         .subscribe(new DialogSubscriber<ResData<CommentInfo>>(mActivity, getString(R.string.submitting)) {
                             @Override
@@ -354,7 +354,7 @@ public class ProductFragment extends BaseFragment {
                 ImageItem mImageItem = new ImageItem();
                 // Each banner entry is cast to String. A non-String entry throws and is caught
                 // below.
-                mImageItem.b = (String) mBanner.getImageUrls().get(i);
+                mImageItem.path = (String) mBanner.getImageUrls().get(i);
                 mImageItems.add(mImageItem);
             }
             if (ListUtils.isEmpty(mImageItems)) {
@@ -520,7 +520,7 @@ public class ProductFragment extends BaseFragment {
         // The avatar is loaded only for a non-empty thumbnail URL. Otherwise the image view keeps
         // its earlier content.
         if (!StringUtils.isEmpty(thumbnailUrl)) {
-            Glide.with(mActivity).load(thumbnailUrl).a(R.drawable.placeholder).b(R.drawable.placeholder).d().into(iv);
+            Glide.with(mActivity).load(thumbnailUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).centerCrop().into(iv);
         }
 
         tvAdd.setVisibility(View.GONE);

@@ -265,7 +265,7 @@ public class ProductsFragment extends BaseListFragment<ProductsPresenter, Produc
             url = item.image.thumbnailUrl;
         }
 
-        Glide.with(getActivity()).load(url).d().a(R.drawable.placeholder).b(R.drawable
+        Glide.with(getActivity()).load(url).centerCrop().placeholder(R.drawable.placeholder).error(R.drawable
                 .placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -278,7 +278,7 @@ public class ProductsFragment extends BaseListFragment<ProductsPresenter, Produc
                 if (!ListUtils.isEmpty(product.images)) {
                     for (int i = 0; i < product.images.size(); i++) {
                         ImageItem imageItem = new ImageItem();
-                        imageItem.b = product.images.get(i).url;
+                        imageItem.path = product.images.get(i).url;
                         imageItems.add(imageItem);
                     }
                 } else {
@@ -349,7 +349,7 @@ public class ProductsFragment extends BaseListFragment<ProductsPresenter, Produc
             public void onClick(View view) {
                 // Closes the swipe menu before any check, so it collapses even when the delete is
                 // refused.
-                swipeLayout.i();
+                swipeLayout.close();
 
                 boolean flag = false;
                 // Only root or boss roles (any case), or the product's own creator, may delete.
@@ -429,7 +429,7 @@ public class ProductsFragment extends BaseListFragment<ProductsPresenter, Produc
                 @Override
                 public void onClick(View v) {
                     if (mAdapter.getCheckedPositions().contains(position)) {
-                        mAdapter.removeCheckedPosition(position);
+                        mAdapter.uncheckPosition(position);
                     } else {
                         // Selection is capped at selectMax (9999), and adding past it only shows a
                         // toast.
@@ -438,7 +438,7 @@ public class ProductsFragment extends BaseListFragment<ProductsPresenter, Produc
                             return;
                         }
 
-                        mAdapter.addCheckedPosition(position);
+                        mAdapter.checkPosition(position);
                     }
 
                     // Refreshes the whole list so every visible check icon matches the position

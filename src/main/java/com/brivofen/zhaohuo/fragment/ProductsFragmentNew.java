@@ -136,13 +136,13 @@ public class ProductsFragmentNew extends BaseListFragment<ProductsPresenter, Pro
      */
     private void checkedPositions(final int position) {
         if (mAdapter.getCheckedPositions().contains(position)) {
-            mAdapter.removeCheckedPosition(position);
+            mAdapter.uncheckPosition(position);
         } else {
             if (mAdapter.getCheckedPositions().size() >= selectMax) {
                 ToastUtil.getInstance().showToast(getActivity(), String.format(getString(R.string.max_select), selectMax + ""));
                 return;
             }
-            mAdapter.addCheckedPosition(position);
+            mAdapter.checkPosition(position);
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -355,9 +355,9 @@ public class ProductsFragmentNew extends BaseListFragment<ProductsPresenter, Pro
                     .load(src)
                     .thumbnail(thumbnailRequest)
                     .transform(new BitmapTransformation[]{new GlideRoundTransform(getActivity(), showGrid ? 5 : 0)})
-                    .d()
-                    .a(R.drawable.placeholder)
-                    .b(R.drawable.placeholder)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder)
+                    .error(R.drawable.placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         } else {
@@ -509,7 +509,7 @@ public class ProductsFragmentNew extends BaseListFragment<ProductsPresenter, Pro
                 viewHolder.getView(R.id.ll_swipe).setVisibility(View.VISIBLE);
                 // 删除
                 viewHolder.getView(R.id.delete).setOnClickListener(v -> {
-                    swipeLayout.i();
+                    swipeLayout.close();
                     // Deleting is allowed only for the root or boss role (any case) or the
                     // product's creator. After that, products with purchase orders or pre-purchase
                     // orders, or present in the local purchase cart, are refused in that order
@@ -567,19 +567,19 @@ public class ProductsFragmentNew extends BaseListFragment<ProductsPresenter, Pro
                 // The two swipe buttons open the purchase screen in pre-order and order mode
                 // respectively.
                 viewHolder.getView(R.id.btn1).setOnClickListener(v -> {
-                    swipeLayout.i();
+                    swipeLayout.close();
                     jumpPurchase(item, PurType.PRE_ORDER.getValue());
                 });
 
                 viewHolder.getView(R.id.btn2).setOnClickListener(v -> {
-                    swipeLayout.i();
+                    swipeLayout.close();
                     jumpPurchase(item, PurType.ORDER.getValue());
                 });
 
                 viewHolder.getView(R.id.edit).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        swipeLayout.i();
+                        swipeLayout.close();
                         Bundle bundle = new Bundle();
                         bundle.putLong("productId", item.sid);
                         bundle.putLong("currencyId", item.currencyId);

@@ -160,7 +160,7 @@ public class ReturnDetailsFragment extends BaseListFragment<ReturnDetailsPresent
                         List<Long> ids = new ArrayList<>();
                         ids.add(item.id);
                         mRxManager.add(ContainerApi.getInstance()
-                                .deleteReturnDetails(mReqFilter.orderId, ids)
+                                .removeReturnDetails(mReqFilter.orderId, ids)
                                 .compose(RxSchedulers.ioTransformer())
                                 .subscribe(new DialogSubscriber<ResData<SimpleData>>(getActivity(), getString(R.string.submitting)) {
                                     @Override

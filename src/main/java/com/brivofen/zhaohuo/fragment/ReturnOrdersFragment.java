@@ -116,7 +116,7 @@ public class ReturnOrdersFragment extends BaseListFragment<ReturnOrdersPresenter
 
     @Override
     public void showEmptyView(String str) {
-        getRecyclerView().B();
+        getRecyclerView().refreshComplete();
         mNoDataView.setVisibility(View.VISIBLE);
         // The passed text is not shown; the view always shows the no-data string and icon.
         ImageView iv = (ImageView) mNoDataView.findViewById(R.id.iv_no_data);

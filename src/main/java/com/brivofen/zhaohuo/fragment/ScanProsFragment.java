@@ -80,7 +80,7 @@ public class ScanProsFragment extends BaseListFragment<ScanProsPresenter, ScanPr
         holder.getView(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                swipeLayout.i();
+                swipeLayout.close();
                 // The row leaves the adapter at once, while the database delete runs on its own
                 // thread so the click handler does not wait for it.
                 remove(position);
@@ -134,7 +134,7 @@ public class ScanProsFragment extends BaseListFragment<ScanProsPresenter, ScanPr
     protected void setRecyclerViewStyle() {
         super.setRecyclerViewStyle();
         getRecyclerView().
-                a(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
+                addItemDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
     }
 
     public void setListener(OnItemClickListener listener) {

@@ -126,7 +126,7 @@ public class ShareTemplatesFragment extends BaseListFragment<ShareTemplatesPrese
         super.setRecyclerViewStyle();
         getRecyclerView().setLoadingMoreEnabled(false);
         getRecyclerView().
-                a(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
+                addItemDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
     }
 
     public void setType(String type) {

@@ -74,7 +74,7 @@ public class ShippingMarksFragment extends BaseListFragment<ShippingMarksPresent
     protected void setRecyclerViewStyle() {
         super.setRecyclerViewStyle();
         getRecyclerView().
-                a(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 2));
+                addItemDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 2));
     }
 
     public void setType(String type) {

@@ -73,16 +73,16 @@ public class SizesFragment extends BaseListFragment<SizesPresenter, SizeGroup> {
         final TextView tv = (TextView) holder.getView(R.id.tv);
         tv.setText(item.name);
         // Selection is multiple and stored by position, with selected rows drawn in red.
-        tv.setTextColor(getResources().getColor(mAdapter.getSelectedPositions().contains(position) ? R.color.kRedColor : R.color.kTextColor));
+        tv.setTextColor(getResources().getColor(mAdapter.getCheckedPositions().contains(position) ? R.color.kRedColor : R.color.kTextColor));
 
         holder.getView(R.id.root).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // toggle the selection of this position
-                if (mAdapter.getSelectedPositions().contains(position)) {
-                    mAdapter.removeSelectedPosition(position);
+                if (mAdapter.getCheckedPositions().contains(position)) {
+                    mAdapter.uncheckPosition(position);
                 } else {
-                    mAdapter.addSelectedPosition(position);
+                    mAdapter.checkPosition(position);
                 }
                 // A full refresh is needed because the text colour of every row is derived from
                 // the selected positions.
@@ -129,13 +129,13 @@ public class SizesFragment extends BaseListFragment<SizesPresenter, SizeGroup> {
         getRecyclerView().setLoadingMoreEnabled(enabled);
         getRecyclerView().setPullRefreshEnabled(enabled);
         if (enableEdit) {
-            getRecyclerView().a(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
+            getRecyclerView().addItemDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
         } else {
             // Outside edit mode rows form a three-column grid; the 3 passed to
             // SpacesItemDecoration matches this span count, with 2dp spacing.
             GridLayoutManager layoutManager = new GridLayoutManager(mPresenter.getContext(), 3);
             getRecyclerView().setLayoutManager(layoutManager);
-            getRecyclerView().a(new SpacesItemDecoration(DensityUtil.dip2px(getActivity(), 2), 3));
+            getRecyclerView().addItemDecoration(new SpacesItemDecoration(DensityUtil.dip2px(getActivity(), 2), 3));
         }
     }
 

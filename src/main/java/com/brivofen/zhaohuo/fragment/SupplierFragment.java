@@ -50,9 +50,9 @@ public class SupplierFragment extends BaseListFragment<SupplierPresenter, Suppli
      */
     public String getSelectIds() {
         if (mulSelect) {
-            if (mAdapter.getSelected().size() > 0) {
+            if (mAdapter.getCheckedPositions().size() > 0) {
                 String ids = "";
-                for (int pos : mAdapter.getSelected()) {
+                for (int pos : mAdapter.getCheckedPositions()) {
                     ids += mAdapter.getItem(pos).sid + ",";
                 }
                 // Removes the trailing comma. The list is never empty here, so ids always has at
@@ -82,8 +82,8 @@ public class SupplierFragment extends BaseListFragment<SupplierPresenter, Suppli
      */
     public void clearSelected() {
         selectPos = -1;
-        if (mAdapter.getSelected() != null) {
-            mAdapter.getSelected().clear();
+        if (mAdapter.getCheckedPositions() != null) {
+            mAdapter.getCheckedPositions().clear();
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -136,7 +136,7 @@ public class SupplierFragment extends BaseListFragment<SupplierPresenter, Suppli
         final TextView tvSupplierName = (TextView) holder.getView(R.id.tv_name);
         // Selected rows are drawn red. Multi-select reads the adapter's selected set, and
         // single-select compares against selectPos.
-        tvSupplierName.setTextColor(mulSelect ? getResources().getColor(mAdapter.getSelected().contains(position) ? R.color.kRedColor : R.color.kTextColor) :
+        tvSupplierName.setTextColor(mulSelect ? getResources().getColor(mAdapter.getCheckedPositions().contains(position) ? R.color.kRedColor : R.color.kTextColor) :
                 getResources().getColor(selectPos == position ? R.color.kRedColor : R.color.kTextColor));
 
         TextView tvSupplierAddress = (TextView) holder.getView(R.id.tv_address);
@@ -194,16 +194,16 @@ public class SupplierFragment extends BaseListFragment<SupplierPresenter, Suppli
                 }
 
                 if (mulSelect) {
-                    if (mAdapter.getSelected().contains(position)) {
-                        mAdapter.deselect(position);
+                    if (mAdapter.getCheckedPositions().contains(position)) {
+                        mAdapter.uncheckPosition(position);
                     } else {
                         // Adding a selection is refused once selectMax (default 6) items are
                         // chosen. Deselecting is always allowed.
-                        if (mAdapter.getSelected().size() >= selectMax) {
+                        if (mAdapter.getCheckedPositions().size() >= selectMax) {
                             ToastUtil.getInstance().showToast(getActivity(), String.format("最多选%s个", "" + selectMax));
                             return;
                         }
-                        mAdapter.select(position);
+                        mAdapter.checkPosition(position);
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {

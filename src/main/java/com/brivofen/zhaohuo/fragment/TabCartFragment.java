@@ -164,12 +164,12 @@ public class TabCartFragment extends BaseFragment {
         changeTab(tabIndex == 0);
         // Each child cart is built once and reused afterwards. Its listener is attached only when
         // it is created, so later visits keep the first listener.
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // 先隐藏所有的Fragment
         if (null != preCartFragment)
-            transaction.b(preCartFragment);
+            transaction.hide(preCartFragment);
         if (null != cartFragment)
-            transaction.b(cartFragment);
+            transaction.hide(cartFragment);
         switch (tabIndex) {
             case 1: {
                 if (this.cartFragment == null) {
@@ -224,9 +224,9 @@ public class TabCartFragment extends BaseFragment {
                             getPurStatistics(purType);
                         }
                     });
-                    transaction.a(R.id.container, cartFragment);
+                    transaction.add(R.id.container, cartFragment);
                 } else {
-                    transaction.c(cartFragment);
+                    transaction.show(cartFragment);
                 }
                 break;
             }
@@ -277,16 +277,16 @@ public class TabCartFragment extends BaseFragment {
                             getPurStatistics(purType);
                         }
                     });
-                    transaction.a(R.id.container, preCartFragment);
+                    transaction.add(R.id.container, preCartFragment);
                 } else {
-                    transaction.c(preCartFragment);
+                    transaction.show(preCartFragment);
                 }
                 break;
             }
             default:
                 break;
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

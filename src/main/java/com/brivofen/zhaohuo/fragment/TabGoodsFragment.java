@@ -156,7 +156,7 @@ public class TabGoodsFragment extends BaseFragment {
                     ivShow.setImageResource(R.mipmap.icon_one);
                     fragment2 = GoodsFragment2.newInstance();
                     fragment2.setOfflineSupport(true);
-                    getChildFragmentManager().a().b(R.id.container, fragment2).c();
+                    getChildFragmentManager().beginTransaction().replace(R.id.container, fragment2).commit();
                     fragment2.setUserVisibleHint(true);
                     fragment2.setListener(new GoodsFragment2.OnItemClickListener() {
                         @Override
@@ -192,7 +192,7 @@ public class TabGoodsFragment extends BaseFragment {
                     ivShow.setImageResource(R.mipmap.icon_two);
                     fragment = GoodsFragment.newInstance();
                     fragment.setOfflineSupport(true);
-                    getChildFragmentManager().a().b(R.id.container, fragment).c();
+                    getChildFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
                     fragment.setUserVisibleHint(true);
 
                     fragment.setListener(new GoodsFragment.OnItemClickListener() {
@@ -226,7 +226,7 @@ public class TabGoodsFragment extends BaseFragment {
         // ivShow switches to GoodsFragment2.
         fragment = GoodsFragment.newInstance();
         fragment.setOfflineSupport(true);
-        getChildFragmentManager().a().b(R.id.container, fragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         fragment.setUserVisibleHint(true);
         fragment.setListener(new GoodsFragment.OnItemClickListener() {
 

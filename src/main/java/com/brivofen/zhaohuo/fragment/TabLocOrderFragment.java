@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.d.e_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.brivofen.core.BaseFragment;
 import com.brivofen.core.util.UIHelper;
 import com.brivofen.core.widget.ClearEditText;
@@ -121,7 +121,7 @@ public class TabLocOrderFragment extends BaseFragment {
      * Stays at the int default 0 until a tab is tapped. search and the clear handler branch on it.
      */
     int purType;
-    com.b.a.f.b_2 pvTime;
+    com.bigkoo.pickerview.view.TimePickerView pvTime;
     PurLocOrderFragment preOrderFragment;
     PurLocOrderFragment orderFragment;
 
@@ -154,12 +154,12 @@ public class TabLocOrderFragment extends BaseFragment {
      * gets its click listener once, and is reused on later taps.
      */
     private void selectTab(int selectId) {
-        l ft = getChildFragmentManager().a();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         if (preOrderFragment != null) {
-            ft.b(preOrderFragment);
+            ft.hide(preOrderFragment);
         }
         if (orderFragment != null) {
-            ft.b(orderFragment);
+            ft.hide(orderFragment);
         }
         switch (selectId) {
             case 0:
@@ -176,9 +176,9 @@ public class TabLocOrderFragment extends BaseFragment {
                             UIHelper.jumpActivityWithBundleForResult(getActivity(), LocOrderActivity.class, bundle, REQ_PRE_ORDER_DETAIL);
                         }
                     });
-                    ft.a(R.id.container, preOrderFragment);
+                    ft.add(R.id.container, preOrderFragment);
                 } else {
-                    ft.c(preOrderFragment);
+                    ft.show(preOrderFragment);
                 }
                 break;
             case 1:
@@ -193,13 +193,13 @@ public class TabLocOrderFragment extends BaseFragment {
                             UIHelper.jumpActivityWithBundle(getActivity(), LocOrderActivity.class, bundle);
                         }
                     });
-                    ft.a(R.id.container, orderFragment);
+                    ft.add(R.id.container, orderFragment);
                 } else {
-                    ft.c(orderFragment);
+                    ft.show(orderFragment);
                 }
                 break;
         }
-        ft.c();
+        ft.commit();
     }
 
     @Override
@@ -221,15 +221,15 @@ public class TabLocOrderFragment extends BaseFragment {
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!drawerLayout.g(Gravity.END)) {
-                    drawerLayout.e(Gravity.END);
+                if (!drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.openDrawer(Gravity.END);
                     // Drawer content is built lazily, only on the first open.
                     if (!mClickFirstOpen) {
                         mClickFirstOpen = true;
                         initRightDrawer();
                     }
                 } else {
-                    drawerLayout.f(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
             }
         });
@@ -278,7 +278,7 @@ public class TabLocOrderFragment extends BaseFragment {
                 if (preOrderFragment != null) {
                     preOrderFragment.clearFilter();
                 }
-                drawerLayout.f(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
                 // If the current tab's list was never created, there is nothing to reload.
                 if (purType == PurType.ORDER.getValue()) {
                     if (orderFragment == null) {
@@ -300,7 +300,7 @@ public class TabLocOrderFragment extends BaseFragment {
         rootView.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.f(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
                 // The drawer lists exist only after the first drawer open. Otherwise earlier ids,
                 // such as those from ListActivity, are kept.
                 if (supplierFragment != null) {
@@ -317,11 +317,11 @@ public class TabLocOrderFragment extends BaseFragment {
         // Both date fields share one picker, so the flag must be set before it is shown.
         flStartDateTime.setOnClickListener(v -> {
             mClickEndTime = false;
-            pvTime.c();
+            pvTime.show();
         });
         flEndDateTime.setOnClickListener(v -> {
             mClickEndTime = true;
-            pvTime.c();
+            pvTime.show();
         });
 
         tvNotPaid.setOnClickListener(v -> {
@@ -360,7 +360,7 @@ public class TabLocOrderFragment extends BaseFragment {
         // Calendar months start at 0, so this is 1 February 2015. The time of day keeps the
         // current clock.
         dateStart.set(2015, 1, 1);
-        pvTime = new com.b.a.b.a_2(getActivity(), new e_2() {
+        pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // Writes the date as yyyy-MM-dd, for example 2015-02-01.
@@ -368,21 +368,21 @@ public class TabLocOrderFragment extends BaseFragment {
                 tv.setText(getTime(date, "yyyy-MM-dd"));
             }
         })
-                .a(dateEnd)
-                .a(dateStart, dateEnd)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(true)
-                .a(new View.OnClickListener() {
+                .setDate(dateEnd)
+                .setRangDate(dateStart, dateEnd)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .a(5)
-                .a(2.0f)
-                .b(true)
-                .a();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2.0f)
+                .isAlphaGradient(true)
+                .build();
 
-        Dialog mTimeDialog = pvTime.j();
+        Dialog mTimeDialog = pvTime.getDialog();
         // Full-width, bottom-pinned layout and window styling are applied only when the picker
         // provides a dialog.
         if (mTimeDialog != null) {
@@ -392,7 +392,7 @@ public class TabLocOrderFragment extends BaseFragment {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.i().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mTimeDialog.getWindow();
             if (dialogWindow != null) {
@@ -461,8 +461,8 @@ public class TabLocOrderFragment extends BaseFragment {
         supplierFragment.setMulSelect(false);
         supplierFragment.setSize(24);
         supplierFragment.setHideFooter(true);
-        getChildFragmentManager().a()
-                .b(R.id.frame_suppliers, supplierFragment).c();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.frame_suppliers, supplierFragment).commit();
 
         // 操作人
         operatorsFragment = OperatorsFragment.newInstance();
@@ -472,8 +472,8 @@ public class TabLocOrderFragment extends BaseFragment {
         operatorsFragment.setMulSelect(false);
         operatorsFragment.setSize(24);
         operatorsFragment.setHideFooter(true);
-        getChildFragmentManager().a()
-                .b(R.id.frame_operators, operatorsFragment).c();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.frame_operators, operatorsFragment).commit();
 
         // Opening one list closes the other, so at most one is visible.
         tvSupplier.setOnClickListener(v -> {
@@ -502,7 +502,7 @@ public class TabLocOrderFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for every result, including cancels and detail returns. The drawer closes and
         // drawer selections are dropped, so ListActivity picks replace them.
-        drawerLayout.f(Gravity.END);
+        drawerLayout.closeDrawer(Gravity.END);
         if (supplierFragment != null) {
             supplierFragment.clearSelected();
         }

@@ -125,15 +125,15 @@ public class TabOrderFragment extends BaseFragment {
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!drawerLayout.g(Gravity.END)) {
-                    drawerLayout.e(Gravity.END);
+                if (!drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.openDrawer(Gravity.END);
                     //跳过第一次，到点击的时候再打开侧边栏监听所有的东西
                     if (!mClickFirstOpen) {
                         mClickFirstOpen = true;
                         initRightDrawer();
                     }
                 } else {
-                    drawerLayout.f(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class TabOrderFragment extends BaseFragment {
                     preOrderFragment.clearFilter();
                 }
 
-                drawerLayout.f(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
                 if (purType == PurType.ORDER.getValue()) {
                     if (orderFragment != null) {
                         orderFragment.clearFilter();
@@ -203,7 +203,7 @@ public class TabOrderFragment extends BaseFragment {
             public void onClick(View v) {
                 // Ids are taken from the drawer lists only once they exist; before that, ids
                 // returned by the "more" lists stay in effect.
-                drawerLayout.f(Gravity.END);
+                drawerLayout.closeDrawer(Gravity.END);
                 if (supplierFragment != null) {
                     mSupplierIds = supplierFragment.getSelectIds();
                 }
@@ -218,11 +218,11 @@ public class TabOrderFragment extends BaseFragment {
             // Records which date field the picker fills, so it must be set before the picker is
             // used.
             mClickEndTime = false;
-            pvTime.c();
+            pvTime.show();
         });
         flEndDateTime.setOnClickListener(v -> {
             mClickEndTime = true;
-            pvTime.c();
+            pvTime.show();
         });
         // The two pay-status buttons act as one optional choice: tapping the selected one clears
         // the filter, and tapping the other switches to it. mPayStatus holds the PayStatus name,
@@ -280,7 +280,7 @@ public class TabOrderFragment extends BaseFragment {
         supplierFragment.setMulSelect(false);
         supplierFragment.setSize(24);
         supplierFragment.setHideFooter(true);
-        getChildFragmentManager().a().b(R.id.frame_suppliers, supplierFragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.frame_suppliers, supplierFragment).commit();
 
         operatorsFragment = OperatorsFragment.newInstance();
         operatorsFragment.setShowMulCols(true);
@@ -289,7 +289,7 @@ public class TabOrderFragment extends BaseFragment {
         operatorsFragment.setMulSelect(false);
         operatorsFragment.setSize(24);
         operatorsFragment.setHideFooter(true);
-        getChildFragmentManager().a().b(R.id.frame_operators, operatorsFragment).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.frame_operators, operatorsFragment).commit();
 
         tvSupplier.setOnClickListener(v -> {
             frameSuppliers.setVisibility(frameSuppliers.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -339,7 +339,7 @@ public class TabOrderFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning activity clears the drawer selections, so ids from the "more" lists
         // replace them rather than mixing with them.
-        drawerLayout.f(Gravity.END);
+        drawerLayout.closeDrawer(Gravity.END);
         if (supplierFragment != null) {
             supplierFragment.clearSelected();
         }
@@ -394,23 +394,23 @@ public class TabOrderFragment extends BaseFragment {
                 tvTime.setText(getTime(date, "yyyy-MM-dd"));
             }
         })
-                .a(selectedDate)
-                .a(startDate, selectedDate)
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(true)
-                .a(new View.OnClickListener() {
+                .setDate(selectedDate)
+                .setRangDate(startDate, selectedDate)
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .isDialog(true)
+                .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .a(5)
-                .a(2.0f)
-                .b(true)
-                .a();
+                .setItemVisibleCount(5)
+                .setLineSpacingMultiplier(2.0f)
+                .isAlphaGradient(true)
+                .build();
 
         /*dialog模式下设置Dialog的位置和大小*/
-        Dialog mDialog = pvTime.j();
+        Dialog mDialog = pvTime.getDialog();
         // The layout changes only apply when a Dialog is returned; they make the picker full width
         // at the bottom, with the rest of the screen dimmed to 0.3.
         if (mDialog != null) {
@@ -420,7 +420,7 @@ public class TabOrderFragment extends BaseFragment {
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.i().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
@@ -454,11 +454,11 @@ public class TabOrderFragment extends BaseFragment {
      * given its click listener on its first visit. Any other value matches no case.
      */
     private void selectTab(int position) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (preOrderFragment != null)
-            transaction.b(preOrderFragment);
+            transaction.hide(preOrderFragment);
         if (orderFragment != null)
-            transaction.b(orderFragment);
+            transaction.hide(orderFragment);
         BaseListFragment fragment = null;
         switch (position) {
             case 0:
@@ -476,9 +476,9 @@ public class TabOrderFragment extends BaseFragment {
                             UIHelper.jumpActivityWithBundleForResult(getActivity(), OrderActivity.class, bundle, REQ_PRE_ORDER_DETAIL);
                         }
                     });
-                    transaction.a(R.id.container, fragment);
+                    transaction.add(R.id.container, fragment);
                 } else {
-                    transaction.c(fragment);
+                    transaction.show(fragment);
                 }
                 break;
             case 1:
@@ -516,13 +516,13 @@ public class TabOrderFragment extends BaseFragment {
                             }
                         }
                     });
-                    transaction.a(R.id.container, fragment);
+                    transaction.add(R.id.container, fragment);
                 } else {
-                    transaction.c(fragment);
+                    transaction.show(fragment);
                 }
                 break;
         }
-        transaction.c();
+        transaction.commit();
     }
 
     /**

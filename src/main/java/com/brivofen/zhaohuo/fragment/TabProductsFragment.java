@@ -316,10 +316,10 @@ public class TabProductsFragment extends BaseFragment {
 
                 } else if (position == 4) {
                     //筛选
-                    if (!drawerLayout.g(Gravity.END)) {
-                        drawerLayout.e(Gravity.END);
+                    if (!drawerLayout.isDrawerOpen(Gravity.END)) {
+                        drawerLayout.openDrawer(Gravity.END);
                     } else {
-                        drawerLayout.f(Gravity.END);
+                        drawerLayout.closeDrawer(Gravity.END);
                     }
                     // The filter tab only toggles the drawer; it does not reload the list.
                     return;
@@ -406,9 +406,9 @@ public class TabProductsFragment extends BaseFragment {
             supplierFragment.setSize(24);
             supplierFragment.setHideFooter(true);
             getChildFragmentManager().
-                    a()
-                    .b(R.id.frame_suppliers, supplierFragment)
-                    .c();
+                    beginTransaction()
+                    .replace(R.id.frame_suppliers, supplierFragment)
+                    .commit();
         } else {
             flSupplier.setVisibility(View.GONE);
             frameSuppliers.setVisibility(View.GONE);
@@ -424,9 +424,9 @@ public class TabProductsFragment extends BaseFragment {
         operatorsFragment.setSize(24);
         operatorsFragment.setHideFooter(true);
         getChildFragmentManager().
-                a()
-                .b(R.id.frame_operators, operatorsFragment)
-                .c();
+                beginTransaction()
+                .replace(R.id.frame_operators, operatorsFragment)
+                .commit();
 
         //分类
         CategoryFragment categoryFragment = CategoryFragment.newInstance();
@@ -435,9 +435,9 @@ public class TabProductsFragment extends BaseFragment {
         categoryFragment.setSize(24);
         categoryFragment.setHideFooter(true);
         getChildFragmentManager().
-                a()
-                .b(R.id.frame_categories, categoryFragment)
-                .c();
+                beginTransaction()
+                .replace(R.id.frame_categories, categoryFragment)
+                .commit();
         // Marks the embedded picker as visible so it loads its data while it sits inside the
         // drawer.
         categoryFragment.setUserVisibleHint(true);
@@ -450,9 +450,9 @@ public class TabProductsFragment extends BaseFragment {
         tagsFragment.setSize(24);
         tagsFragment.setHideFooter(true);
         getChildFragmentManager().
-                a()
-                .b(R.id.frame_tags, tagsFragment)
-                .c();
+                beginTransaction()
+                .replace(R.id.frame_tags, tagsFragment)
+                .commit();
         tagsFragment.setUserVisibleHint(true);
 
         rootView.findViewById(R.id.tv_more2).setOnClickListener(v -> {
@@ -523,8 +523,8 @@ public class TabProductsFragment extends BaseFragment {
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.g(Gravity.END)) {
-                    drawerLayout.f(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
                 etMaxPrice.getText().clear();
                 etMinPrice.getText().clear();
@@ -557,13 +557,13 @@ public class TabProductsFragment extends BaseFragment {
                 // On this error the drawer is closed and the list is left unchanged.
                 if (maxPrice < minPrice) {
                     ToastUtil.getInstance().showToast(getActivity(), "最高价不能低于最低价", true);
-                    if (drawerLayout.g(Gravity.END)) {
-                        drawerLayout.f(Gravity.END);
+                    if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                        drawerLayout.closeDrawer(Gravity.END);
                     }
                     return;
                 }
-                if (drawerLayout.g(Gravity.END)) {
-                    drawerLayout.f(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
                 // Rebuilds the filter from scratch out of the drawer's current state, so choices
                 // made earlier through the "more" screens are replaced.
@@ -626,18 +626,18 @@ public class TabProductsFragment extends BaseFragment {
                 .setDate(selectedDate)
                 .setRangDate(startDate, selectedDate)
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .a(true)
+                .isDialog(true)
                 .addOnCancelClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .a(5)
+                .setItemVisibleCount(5)
                 .setLineSpacingMultiplier(2f)
-                .b(true)
-                .a();
+                .isAlphaGradient(true)
+                .build();
 
-        Dialog mDialog = pvTime.j();
+        Dialog mDialog = pvTime.getDialog();
         if (mDialog != null) {
 
             // Full-width, bottom-aligned content inside the picker dialog, to match the bottom
@@ -649,7 +649,7 @@ public class TabProductsFragment extends BaseFragment {
 
             params.leftMargin = 0;
             params.rightMargin = 0;
-            pvTime.i().setLayoutParams(params);
+            pvTime.getDialogContainerLayout().setLayoutParams(params);
 
             Window dialogWindow = mDialog.getWindow();
             if (dialogWindow != null) {
@@ -661,12 +661,12 @@ public class TabProductsFragment extends BaseFragment {
 
         flStartDateTime.setOnClickListener(v -> {
             mClickEndTime = false;
-            pvTime.c();
+            pvTime.show();
         });
 
         flEndDateTime.setOnClickListener(v -> {
             mClickEndTime = true;
-            pvTime.c();
+            pvTime.show();
         });
     }
 
@@ -711,30 +711,30 @@ public class TabProductsFragment extends BaseFragment {
 
         switch (requestCode) {
             case REQ_CATEGORY:
-                if (drawerLayout.g(Gravity.END)) {
-                    drawerLayout.f(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
                 // A result without "id" gives 0.
                 mCategoryId = data.getLongExtra("id", 0);
                 search();
                 break;
             case REQ_TAGS:
-                if (drawerLayout.g(Gravity.END)) {
-                    drawerLayout.f(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
                 mTags = data.getStringExtra("tags");
                 search();
                 break;
             case REQ_OPERATOR:
-                if (drawerLayout.g(Gravity.END)) {
-                    drawerLayout.f(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
                 mOperatorIds = data.getStringExtra("ids");
                 search();
                 break;
             case REQ_SUPPLIER:
-                if (drawerLayout.g(Gravity.END)) {
-                    drawerLayout.f(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                 }
                 mSupplierIds = data.getStringExtra("ids");
                 search();
@@ -825,7 +825,7 @@ public class TabProductsFragment extends BaseFragment {
     }
 
     private void replace(BaseFragment frag) {
-        getChildFragmentManager().a().b(R.id.container, frag).c();
+        getChildFragmentManager().beginTransaction().replace(R.id.container, frag).commit();
     }
 
     //分类等搜索

@@ -55,6 +55,13 @@ public class TabPurchaseFragment extends BaseFragment {
     }
 
     /**
+     * Told when the goods tab's state switch changes. This tab holds no goods state of its own
+     * (its entries read the mode on each click), so there is nothing to redraw.
+     */
+    public void updateGoodsState(boolean isOpen) {
+    }
+
+    /**
      * There is nothing to fetch for this tab.
      */
     @Override

@@ -103,7 +103,7 @@ public class TagsFragment extends BaseListFragment<TagsPresenter, Tag> {
         TextView tv = holder.getView(R.id.tv);
         tv.setText(item.name);
         // Selection is keyed by adapter position, not by tag, so it follows the row index.
-        final boolean isSelected = mAdapter.getSelectedPositions().contains(position);
+        final boolean isSelected = mAdapter.getCheckedPositions().contains(position);
         tv.setTextColor(getResources().getColor(isSelected ? R.color.kRedColor : R.color.kTextColor));
         final ImageView iv = holder.getView(R.id.iv);
         // The grid layout does not toggle the icon; only the text colour shows the selection.
@@ -114,19 +114,19 @@ public class TagsFragment extends BaseListFragment<TagsPresenter, Tag> {
             @Override
             public void onClick(View v) {
                 //因为这里有notify操作，所有每次都要重新取选中状态
-                if (mAdapter.getSelectedPositions().contains(position)) {
+                if (mAdapter.getCheckedPositions().contains(position)) {
                     // Deselecting updates only this row's views, with no notify and no listener
                     // call.
-                    mAdapter.deselect(position);
+                    mAdapter.uncheckPosition(position);
                     iv.setSelected(false);
                     tv.setTextColor(getResources().getColor(R.color.kTextColor));
                 } else {
                     // Once selectMax rows are selected, another pick is refused with a toast. For
                     // example, with the default 6, a seventh tap shows "最多选6个".
-                    if (mAdapter.getSelectedPositions().size() >= selectMax) {
+                    if (mAdapter.getCheckedPositions().size() >= selectMax) {
                         ToastUtil.getInstance().showToast(getActivity(), String.format("最多选%s个", selectMax + ""));
                     } else {
-                        mAdapter.select(position);
+                        mAdapter.checkPosition(position);
                         // A full redraw repaints every row from the selected positions.
                         mAdapter.notifyDataSetChanged();
                         if (mListener != null) {
@@ -193,9 +193,9 @@ public class TagsFragment extends BaseListFragment<TagsPresenter, Tag> {
      * empty list, never null.
      */
     public List<String> getSelectTagNames() {
-        if(mAdapter.getSelectedPositions().size() > 0) {
+        if(mAdapter.getCheckedPositions().size() > 0) {
             List<String> strList = new ArrayList<>();
-            for(int i : mAdapter.getSelectedPositions()){
+            for(int i : mAdapter.getCheckedPositions()){
                 strList.add(mAdapter.getItem(i).name);
             }
             return strList;
@@ -209,9 +209,9 @@ public class TagsFragment extends BaseListFragment<TagsPresenter, Tag> {
      * "" when nothing is selected.
      */
     public String getSelectTags() {
-        if(mAdapter.getSelectedPositions().size() > 0) {
+        if(mAdapter.getCheckedPositions().size() > 0) {
             String str = "";
-            for(int i : mAdapter.getSelectedPositions()){
+            for(int i : mAdapter.getCheckedPositions()){
                 str += mAdapter.getItem(i).name + ",";
             }
             return str.length() > 0 ? str.substring(0,str.length() - 1) : str;
@@ -225,7 +225,7 @@ public class TagsFragment extends BaseListFragment<TagsPresenter, Tag> {
         if(mAdapter == null)
             return;
         // The selection is cleared directly and redrawn, and the listener is not told.
-        mAdapter.getSelectedPositions().clear();
+        mAdapter.getCheckedPositions().clear();
         mAdapter.notifyDataSetChanged();
     }
 

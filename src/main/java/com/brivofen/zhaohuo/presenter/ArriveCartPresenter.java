@@ -2,7 +2,7 @@ package com.brivofen.zhaohuo.presenter;
 
 import com.brivofen.api.data.PurCartData;
 import com.brivofen.core.api.ResData;
-import com.brivofen.core.baselist.a_2;
+import com.brivofen.core.baselist.BaseListPresenter;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.dao.DaoHelper;
 import com.brivofen.tbl.PurProduct;
@@ -17,7 +17,7 @@ import rx.Subscriber;
  * 到货单
  */
 
-public class ArriveCartPresenter extends a_2 {
+public class ArriveCartPresenter extends BaseListPresenter {
 
     private ResData<PurCartData> resData;
 

@@ -29,7 +29,7 @@ public class ArriveSkusPresenter extends BaseListPresenter {
             @Override
             public void call(Subscriber<? super ResData<PurOrderDetailsData>> subscriber) {
                 resData = new ResData<>();
-                KftBackendApi.getInstance().getPurchaseDetailsPage(orderId, page,limit)
+                KftBackendApi.getInstance().getPurchaseDetails(orderId, page,limit)
                         .subscribe(new DialogSubscriber<Object>(getContext()) {
                             @Override
                             protected void _onError(String message) {

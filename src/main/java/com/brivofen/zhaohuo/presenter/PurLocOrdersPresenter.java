@@ -72,7 +72,7 @@ public class PurLocOrdersPresenter extends BaseListPresenter {
                     // Newest rows come first because the sort is by descending local id.
                     sb.append(" ORDER BY T._id DESC ");
                     sb.append(" LIMIT " + size + " OFFSET " + offset);
-                    resultList = DaoManager.getInstance().getSession().getPurLocOrderDao().queryRawCreate(sb.toString(), args.toArray()).b();
+                    resultList = DaoManager.getInstance().getSession().getPurLocOrderDao().queryRawCreate(sb.toString(), args.toArray()).list();
                 } catch (Exception e) {
                     // 查询失败时返回空列表
                 }

@@ -32,7 +32,7 @@ public class PurOrderDetailsPresenter extends BaseListPresenter {
                 Observable observable;
                 DialogSubscriber dialogSubscriber;
                 if (purType == PurType.ORDER.getValue()) {
-                    observable = KftBackendApi.getInstance().getPurchaseDetailsPage(orderId, page, size);
+                    observable = KftBackendApi.getInstance().getPurchaseDetails(orderId, page, size);
                     dialogSubscriber = new DialogSubscriber(getContext()) {
                         @Override
                         protected void _onError(String message) {
@@ -45,7 +45,7 @@ public class PurOrderDetailsPresenter extends BaseListPresenter {
                         }
                     };
                 } else {
-                    observable = KftBackendApi.getInstance().getPrePurchaseDetailsPage(orderId, page, size);
+                    observable = KftBackendApi.getInstance().getPrePurchaseDetails(orderId, page, size);
                     dialogSubscriber = new DialogSubscriber(getContext()) {
                         @Override
                         protected void _onError(String message) {

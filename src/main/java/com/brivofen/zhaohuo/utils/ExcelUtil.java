@@ -4,15 +4,17 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
-import b.b.a_2;
-import b.b.e_2;
-import b.d.d_2;
-import b.d.i;
-import b.d.j;
-import b.d.m;
-import b.d.n;
-import b.d.o;
-import b.l;
+import jxl.Workbook;
+import jxl.format.Alignment;
+import jxl.format.Colour;
+import jxl.format.VerticalAlignment;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableImage;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 import com.brivofen.core.util.Json2Bean;
 import com.brivofen.core.util.ListUtils;
@@ -42,19 +44,19 @@ public class ExcelUtil {
     }
 
 
-    public i getHeader() {
-        j font = new j(j.d, 10, j.i);
+    public WritableCellFormat getHeader() {
+        WritableFont font = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
         try {
-            font.a(e_2.i);
-        } catch (o e) {
+            font.setColour(Colour.BLUE);
+        } catch (WriteException e) {
             e.printStackTrace();
         }
-        i format = new i(font);
+        WritableCellFormat format = new WritableCellFormat(font);
         try {
-            format.b(a_2.b);
-            format.b(b.b.o.b);
-            format.a(e_2.al);
-        } catch (o e) {
+            format.setAlignment(Alignment.CENTRE);
+            format.setVerticalAlignment(VerticalAlignment.CENTRE);
+            format.setBackground(Colour.GRAY_25);
+        } catch (WriteException e) {
             e.printStackTrace();
         }
         return format;
@@ -83,18 +85,18 @@ public class ExcelUtil {
             dir.mkdirs();
         }
 
-        d_2 tmpLabel;
+        Label tmpLabel;
         // The directory has to exist before this stream is opened, which is why mkdirs runs first.
-        n wb = l.a(new FileOutputStream(file));
-        m ws = wb.a(sheetName, 0);
+        WritableWorkbook wb = Workbook.createWorkbook(new FileOutputStream(file));
+        WritableSheet ws = wb.createSheet(sheetName, 0);
 
         //第一列为图片
         String[] headers = new String[]{"图片", "供货商名称", "货号", "条形码", "品名", "装箱数", "中包数", "单价", "含税价", "体积", "重量", "货币单位", "推荐", "分类", "标签"};
 
         //创建每一列的标题
         for (int i = 0; i < headers.length; i++) {
-            tmpLabel = new d_2(i, 0, headers[i], getHeader());
-            ws.a(tmpLabel);
+            tmpLabel = new Label(i, 0, headers[i], getHeader());
+            ws.addCell(tmpLabel);
         }
 
         for (int i = 0; i < products.size(); i++) {
@@ -103,32 +105,32 @@ public class ExcelUtil {
             // start at 1. The cells below must keep the headers' order, from 供货商名称 at 1 to 标签 at
             // 14.
             int col = 1;
-            d_2 supplierName = new d_2(col, i + 1, product.supplierName);
+            Label supplierName = new Label(col, i + 1, product.supplierName);
             col++;
-            d_2 number = new d_2(col, i + 1, product.productNumber);
+            Label number = new Label(col, i + 1, product.productNumber);
             col++;
-            d_2 barcode = new d_2(col, i + 1, product.barcode);
+            Label barcode = new Label(col, i + 1, product.barcode);
             col++;
-            d_2 title = new d_2(col, i + 1, product.title);
+            Label title = new Label(col, i + 1, product.title);
             col++;
-            d_2 packingBox = new d_2(col, i + 1, NumericFormat.formatDouble(product.packingBox));
+            Label packingBox = new Label(col, i + 1, NumericFormat.formatDouble(product.packingBox));
             col++;
-            d_2 packingBag = new d_2(col, i + 1, NumericFormat.formatDouble(product.packingBag));
+            Label packingBag = new Label(col, i + 1, NumericFormat.formatDouble(product.packingBag));
             col++;
-            d_2 unitPrice = new d_2(col, i + 1, NumericFormat.formatDigitToStr(product.unitPrice));
+            Label unitPrice = new Label(col, i + 1, NumericFormat.formatDigitToStr(product.unitPrice));
             col++;
-            d_2 taxPrice = new d_2(col, i + 1, NumericFormat.formatDigitToStr(product.taxPrice));
+            Label taxPrice = new Label(col, i + 1, NumericFormat.formatDigitToStr(product.taxPrice));
             col++;
-            d_2 boxVolume = new d_2(col, i + 1, product.boxVolume + "");
+            Label boxVolume = new Label(col, i + 1, product.boxVolume + "");
             col++;
-            d_2 boxWeight = new d_2(col, i + 1, product.boxWeight + "");
+            Label boxWeight = new Label(col, i + 1, product.boxWeight + "");
             col++;
             // Appending "" means a null currencyName is written as the text "null".
-            d_2 currencyName = new d_2(col, i + 1, product.currencyName + "");
+            Label currencyName = new Label(col, i + 1, product.currencyName + "");
             col++;
-            d_2 recommende = new d_2(col, i + 1, product.recommended ? "推荐" : "");
+            Label recommende = new Label(col, i + 1, product.recommended ? "推荐" : "");
             col++;
-            d_2 category = new d_2(col, i + 1, product.categoryName);
+            Label category = new Label(col, i + 1, product.categoryName);
             col++;
 
             // Parsed tags are stored back on the product only when tagNames is empty, so the
@@ -146,36 +148,36 @@ public class ExcelUtil {
                 }
             }
 
-            d_2 tag = new d_2(col, i + 1, sLabels);
+            Label tag = new Label(col, i + 1, sLabels);
             col++;
 
             File imagefile = new File(Environment.getExternalStorageDirectory().getPath() + "/out.jpg");
-            b.d.l image = new b.d.l(0, i + 1, 1, 1, imagefile);
-            image.c(2);
-            image.d(4);
+            WritableImage image = new WritableImage(0, i + 1, 1, 1, imagefile);
+            image.setWidth(2);
+            image.setHeight(4);
 
-            ws.a(supplierName);
-            ws.a(number);
-            ws.a(barcode);
-            ws.a(title);
-            ws.a(packingBox);
-            ws.a(packingBag);
-            ws.a(unitPrice);
-            ws.a(taxPrice);
-            ws.a(boxVolume);
-            ws.a(boxWeight);
-            ws.a(currencyName);
-            ws.a(recommende);
-            ws.a(category);
-            ws.a(tag);
+            ws.addCell(supplierName);
+            ws.addCell(number);
+            ws.addCell(barcode);
+            ws.addCell(title);
+            ws.addCell(packingBox);
+            ws.addCell(packingBag);
+            ws.addCell(unitPrice);
+            ws.addCell(taxPrice);
+            ws.addCell(boxVolume);
+            ws.addCell(boxWeight);
+            ws.addCell(currencyName);
+            ws.addCell(recommende);
+            ws.addCell(category);
+            ws.addCell(tag);
 
-            ws.a(image);
+            ws.addImage(image);
 
         }
 
         //写入并关闭文件
-        wb.b();
-        wb.a();
+        wb.write();
+        wb.close();
 
         return file.getAbsolutePath();
     }

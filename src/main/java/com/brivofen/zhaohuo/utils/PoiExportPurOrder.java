@@ -9,6 +9,7 @@ import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.core.util.ListUtils;
 import com.brivofen.core.util.PathUtil;
 import com.brivofen.core.util.StringUtils;
+import com.brivofen.dao.DBHelper;
 import com.brivofen.dao.ExtraField;
 import com.brivofen.tbl.PurOrderDetail;
 import com.brivofen.zhaohuo.bean.ExcelResult;
@@ -208,6 +209,13 @@ public class PoiExportPurOrder {
     }
 
     /**
+     * Same as export without a shipping mark, with the business's shown product fields as columns.
+     */
+    public ExcelResult exportXLSX2(Context context, String title, List<PurOrderDetail> mInventories, String sFileName, String sContentName) throws IOException {
+        return export(context, title, null, DBHelper.getInstance().getExtraFields("'Product','Base','Stat'", 1, "", 0, 99999), mInventories, sFileName, sContentName);
+    }
+
+    /**
      * Ignores title, mark, fields and rows. It writes an .xls with the single value 4.0 in B2
      * under a thin bottom border. path is returned even when the write failed.
      */
@@ -225,8 +233,8 @@ public class PoiExportPurOrder {
         Cell cell = row.createCell(1);
         cell.setCellValue(4.0);
         CellStyle style = wb.createCellStyle();
-        // The enum ordinal is passed as the short border code.
-        style.setBorderBottom((short) BorderStyle.THIN.ordinal());
+        // A thin black bottom border.
+        style.setBorderBottom(BorderStyle.THIN);
         style.setBottomBorderColor(IndexedColors.BLACK.getIndex());
 
         cell.setCellStyle(style);
@@ -277,7 +285,7 @@ public class PoiExportPurOrder {
             mergingCells(sheet, CellRangeAddress.valueOf("$A$1:$I$1"));
             head.setCellValue("Example Trading Co., Ltd.");
             Font font = mWorkWorkbook.createFont();
-            font.setBoldweight(Font.BOLDWEIGHT_BOLD);
+            font.setBold(true);
             // This replaces the bold 14pt font from creatCellStyles with a bold font at the
             // default size.
             styleArray.get(FIRST).setFont(font);
@@ -418,8 +426,8 @@ public class PoiExportPurOrder {
         styleArray.put(THIRD, style);
 
         style = wb.createCellStyle();
-        style.setAlignment((short) HorizontalAlignment.CENTER.ordinal());
-        style.setVerticalAlignment((short) VerticalAlignment.TOP.ordinal());
+        style.setAlignment(HorizontalAlignment.CENTER);
+        style.setVerticalAlignment(VerticalAlignment.TOP);
         style.setWrapText(true);
         styleArray.put(FORTH, style);
 
@@ -443,19 +451,19 @@ public class PoiExportPurOrder {
      */
     private static CellStyle createBorderedStyle(Workbook wb) {
         CellStyle style = wb.createCellStyle();
-        style.setAlignment((short) HorizontalAlignment.CENTER.ordinal());
-        style.setVerticalAlignment((short) VerticalAlignment.CENTER.ordinal());
+        style.setAlignment(HorizontalAlignment.CENTER);
+        style.setVerticalAlignment(VerticalAlignment.CENTER);
         BorderStyle thin = BorderStyle.DOUBLE;
         short black = IndexedColors.BLACK.getIndex();
 
         style.setBottomBorderColor(black);
-        style.setBorderBottom((short) thin.ordinal());
+        style.setBorderBottom(thin);
         style.setTopBorderColor(black);
-        style.setBorderTop((short) thin.ordinal());
+        style.setBorderTop(thin);
         style.setRightBorderColor(black);
-        style.setBorderRight((short) thin.ordinal());
+        style.setBorderRight(thin);
         style.setLeftBorderColor(black);
-        style.setBorderLeft((short) thin.ordinal());
+        style.setBorderLeft(thin);
         return style;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brivofen.api.bean.ImageInfo;
 import com.brivofen.core.util.PathUtil;
 import com.brivofen.core.util.ZipUtil;
-import com.lzy.imagepicker.a.b_2;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ZipHelper {
     /**
      * Same as zipImages, with the source path taken from each item's b.
      */
-    public List<File> zipImagesItems(Context context, List<b_2> list) {
+    public List<File> zipImagesItems(Context context, List<ImageItem> list) {
         List<File> zipList = new ArrayList<File>();
         try {
             ZipUtil zipUtil = new ZipUtil();
@@ -70,7 +70,7 @@ public class ZipHelper {
                 zipPath.mkdirs();
             }
             for (int i = 0; i < list.size(); i++) {
-                File file = new File(list.get(i).b);
+                File file = new File(list.get(i).path);
                 if (file.exists()) {
                     String name = file.getName();
                     File zipImg = new File(zipPath, name);

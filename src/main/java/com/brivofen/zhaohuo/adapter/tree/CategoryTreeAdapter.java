@@ -27,7 +27,7 @@ import java.util.List;
  * Flat list adapter over a Category tree: open rows are followed in the list by their visible
  * descendants. Edit mode swaps the expand icon for add, edit and delete buttons.
  */
-public class CategoryTreeAdapter extends RecyclerView.a_2<CategoryTreeAdapter.ViewHolder>
+public class CategoryTreeAdapter extends RecyclerView.Adapter<CategoryTreeAdapter.ViewHolder>
         implements CategoryTreeStateChangeListener {
 
     private static final int ITEM_STATE_CLOSE = 0;
@@ -308,7 +308,7 @@ public class CategoryTreeAdapter extends RecyclerView.a_2<CategoryTreeAdapter.Vi
         selectPos = pos;
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tvTitle)
         TextView mTextView;
 

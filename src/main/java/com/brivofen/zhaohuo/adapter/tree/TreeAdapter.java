@@ -24,7 +24,7 @@ import java.util.List;
  * Flat list adapter over a TreeItem tree: open rows are followed in the list by their visible
  * descendants.
  */
-public class TreeAdapter extends RecyclerView.a_2<TreeAdapter.ViewHolder>
+public class TreeAdapter extends RecyclerView.Adapter<TreeAdapter.ViewHolder>
         implements TreeStateChangeListener {
 
     private static final int ITEM_STATE_CLOSE = 0;
@@ -169,7 +169,7 @@ public class TreeAdapter extends RecyclerView.a_2<TreeAdapter.ViewHolder>
         }
     }
 
-    class ViewHolder extends RecyclerView.v {
+    class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tvTitle)
         TextView mTextView;
 

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for com.iflytek.cloud.SpeechConstant of the speech recognition SDK, written for this
+ * project: the parameter names and values the app passes to SpeechRecognizer.setParameter.
+ */
+package com.iflytek.cloud;
+
+public class SpeechConstant {
+    /** setParameter(PARAMS, null) clears all parameters. */
+    public static final String PARAMS = "params";
+    public static final String ENGINE_TYPE = "engine_type";
+    public static final String TYPE_CLOUD = "cloud";
+    public static final String TYPE_LOCAL = "local";
+    public static final String RESULT_TYPE = "result_type";
+    public static final String LANGUAGE = "language";
+    public static final String ACCENT = "accent";
+    public static final String VAD_BOS = "vad_bos";
+    public static final String VAD_EOS = "vad_eos";
+    public static final String ASR_PTT = "asr_ptt";
+    public static final String AUDIO_FORMAT = "audio_format";
+    /** Where the recording of a session is saved (the recognizer dialog writes it there). */
+    public static final String ASR_AUDIO_PATH = "asr_audio_path";
+}
