@@ -71,12 +71,22 @@ public final class Backend {
         Router router = new Router(s);
         for (Class<?> c : endpointClasses()) ((Endpoints) c.getDeclaredConstructor().newInstance()).register(router);
 
-        HeldCertificate held = new HeldCertificate.Builder()
+        HeldCertificate.Builder cert = new HeldCertificate.Builder()
                 .commonName("backend replacement")
                 .addSubjectAlternativeName("localhost")
-                .addSubjectAlternativeName("127.0.0.1")
-                .build();
+                .addSubjectAlternativeName("127.0.0.1");
+        // the host names of the JVM hosts file too, so that clients checking host names accept it
+        File hosts = new File(System.getProperty("jdk.net.hosts.file", ""));
+        if (hosts.isFile()) for (String line : java.nio.file.Files.readAllLines(hosts.toPath())) {
+            String[] f = line.trim().split("\\s+");
+            for (int i = 1; i < f.length && !f[0].startsWith("#"); i++) cert.addSubjectAlternativeName(f[i]);
+        }
+        HeldCertificate held = cert.build();
         HandshakeCertificates certs = new HandshakeCertificates.Builder().heldCertificate(held).build();
+        // clients of this JVM on the JDK's HttpsURLConnection (the app's file downloads) trust this
+        // server, as devices trust the real one
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
+                .addTrustedCertificate(held.certificate()).addPlatformTrustedCertificates().build().sslSocketFactory());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(new KeyManager[]{certs.keyManager()}, new TrustManager[]{certs.trustManager()}, null);
 

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Backend replacement written for this project (stands in for the app's real server): pre-purchase
@@ -248,6 +249,10 @@ public final class OrderEndpoints implements Endpoints {
                 "totalPrice", price, "totalTaxPrice", tax, "arrivedBoxNumber", arrivedBox, "arrivedTotalNumber", arrivedNumber};
         for (int i = 0; i < totals.length; i += 2) o.addProperty((String) totals[i], Trade.r((Double) totals[i + 1]));
         o.addProperty("detailsCount", lines.size());
+        // pre-order: how many of its products are confirmed; purchase order: its confirmed flag
+        Set<Long> products = Trade.group(lines, l -> Trade.id(l, "productId")).keySet();
+        long done = pre ? products.stream().filter(p -> confirmed(req, Trade.id(row, "id"), p)).count() : Json.bool(row, "confirmed", false) ? 1 : 0;
+        o.addProperty("confirmStatus", done == 0 ? "NotConfirmed" : pre && done < products.size() ? "PartialConfirmed" : pre ? "AllConfirmed" : "Confirmed");
         o.addProperty("arrivedStatus", arrivedBox <= 0 ? "NotArrived" : arrivedBox >= box ? "AllArrived" : "PartialArrived");
         boolean paid = "Paid".equalsIgnoreCase(Json.str(row, "orderStatus", ""));
         o.addProperty("unpaid", pre || paid ? 0 : Trade.r(price));
@@ -271,6 +276,12 @@ public final class OrderEndpoints implements Endpoints {
         }
         return Trade.newestFirst(Trade.filter(req, out, "createDateTime", o -> Collections.singleton(Trade.id(o, "supplierId")),
                 "orderNo", "supplierName", "operatorUsername", "memo"));
+    }
+
+    /** A product of a pre-order is confirmed when a top-level confirm row of it says so. */
+    private static boolean confirmed(Req req, long preOrderId, long productId) {
+        return !req.table("confirms").find(c -> Trade.id(c, "prePurchaseOrderId") == preOrderId
+                && Trade.id(c, "productId") == productId && Trade.id(c, "parentId") == 0 && Json.bool(c, "confirmed", false)).isEmpty();
     }
 
     /** api.bean.PurStat of some lines of an order. */
@@ -301,8 +312,7 @@ public final class OrderEndpoints implements Endpoints {
             lines.add(line(req, l, pre));
         for (Map.Entry<Long, List<JsonObject>> e : Trade.group(lines, l -> Trade.id(l, "productId")).entrySet()) {
             JsonObject first = e.getValue().get(0);
-            boolean confirmed = !pre || !req.table("confirms").find(c -> Trade.id(c, "prePurchaseOrderId") == Trade.id(order, "id")
-                    && Trade.id(c, "productId") == e.getKey() && Trade.id(c, "parentId") == 0 && Json.bool(c, "confirmed", false)).isEmpty();
+            boolean confirmed = !pre || confirmed(req, Trade.id(order, "id"), e.getKey());
             out.add(Json.obj("orderId", Trade.id(order, "id"), "productId", e.getKey(),
                     "totalNumber", Trade.sum(e.getValue(), "totalNumber"), "totalBoxNumber", Trade.sum(e.getValue(), "boxNumber"),
                     "unitPrice", Trade.d(first, "unitPrice"), "totalPrice", Trade.sum(e.getValue(), "totalPrice"),

@@ -81,13 +81,22 @@ public final class ProductEndpoints implements Endpoints {
             p.addProperty("url", Json.str(p.getAsJsonObject("image"), "url", ""));
             p.addProperty("thumbnailUrl", Json.str(p.getAsJsonObject("image"), "thumbnailUrl", ""));
         }
+        // the app reads a product's createTime as epoch milliseconds (first 10 digits = seconds)
+        try {
+            String created = Json.str(row, "createTime", "");
+            if (created.contains("-")) p.addProperty("createTime", String.valueOf(
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(created).getTime()));
+        } catch (java.text.ParseException ignored) {
+            // left as stored
+        }
         for (BiConsumer<Req, JsonObject> f : FIGURES.values()) f.accept(req, p);
         return p;
     }
 
     private Object list(Req req) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : Catalog.newestFirst(req.table("products").all())) rows.add(product(req, row));
+        Table products = req.table("products");
+        for (JsonObject row : Catalog.newestFirst(products.all())) rows.add(product(req, row));
         rows = Paging.search(Paging.where(rows, req, "businessId"), req.str("searchWord"),
                 "title", "productNumber", "barcode", "factoryProductNumber", "customerProductNumber");
         boolean inPurchase = req.integer("inPurchase", 0) == 1;
@@ -97,7 +106,7 @@ public final class ProductEndpoints implements Endpoints {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : rows) {
             double price = Json.has(p, "unitPrice") ? p.get("unitPrice").getAsDouble() : 0;
-            String created = Json.str(p, "createTime", "");
+            String created = Json.str(products.get(Json.lng(p, "id", 0)), "createTime", "");
             if (req.has("recommended") && Json.bool(p, "recommended", false) != (req.integer("recommended", 0) == 1)) continue;
             if (inPurchase && Json.lng(p, "purchaseOrderCount", 0) <= 0 && Json.lng(p, "purchaseOrderNumber", 0) <= 0) continue;
             if (req.has("minPrice") && price < Double.parseDouble(req.str("minPrice"))) continue;

@@ -593,7 +593,9 @@ public class ContainerApi  extends Api<ContainerApi.ContainerService> {
         Map<String, Object> newParams = new HashMap<String, Object>();
         newParams.put("limit", params.limit);
         newParams.put("offset", params.offset);
-        newParams.put("searchWord", params.searchWord);
+        if (!StringUtils.isEmpty(params.searchWord)) {
+            newParams.put("searchWord", params.searchWord);
+        }
         return this.getApiService().getWebsites(newParams);
     }
 
@@ -725,7 +727,9 @@ public class ContainerApi  extends Api<ContainerApi.ContainerService> {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("limit", page.limit);
         params.put("offset", page.offset);
-        params.put("searchWord", page.searchWord);
+        if (!StringUtils.isEmpty(page.searchWord)) {
+            params.put("searchWord", page.searchWord);
+        }
 
         return this.getApiService().getAreas(params);
     }

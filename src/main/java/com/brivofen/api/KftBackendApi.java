@@ -156,10 +156,12 @@ public class KftBackendApi extends Api<KftBackendApi.KftBackendService> {
     public Observable listArrivedProducts(ReqArrived request) {
         Map<String, Object> params = new HashMap();
         params.put("orderId", request.orderId);
-        params.put("searchWord", request.searchWord);
+        if (request.searchWord != null)
+            params.put("searchWord", request.searchWord);
         // arrivedStatus goes out under the key arrived, and the date range as etaStartDate and
-        // etaEndDate. searchWord and arrivedStatus are put unguarded and must be non-null.
-        params.put("arrived", request.arrivedStatus);
+        // etaEndDate. Null searchWord/arrivedStatus are left out (Retrofit refuses null query values).
+        if (request.arrivedStatus != null)
+            params.put("arrived", request.arrivedStatus);
         if (!StringUtils.isEmpty(request.startDateTime))
             params.put("etaStartDate", request.startDateTime);
         if (!StringUtils.isEmpty(request.endDateTime))
@@ -464,7 +466,8 @@ public class KftBackendApi extends Api<KftBackendApi.KftBackendService> {
 
     public Observable listOperators(String searchWord, int page, int limit) {
         Map<String, Object> params = new HashMap();
-        params.put("searchWord", searchWord);
+        if (searchWord != null)
+            params.put("searchWord", searchWord);
         params.put("limit", limit);
         params.put("offset", page * limit);
         return getApiService().listOperators(params);
@@ -486,7 +489,8 @@ public class KftBackendApi extends Api<KftBackendApi.KftBackendService> {
     public Observable listSuppliers(String searchWord, int page, int limit) {
         Map<String, Object> params = new HashMap();
         params.put("businessId", KFTApplication.getInstance().getBusinessId());
-        params.put("searchWord", searchWord);
+        if (!StringUtils.isEmpty(searchWord))
+            params.put("searchWord", searchWord);
         params.put("limit", limit);
         params.put("offset", page * limit);
         // Fixed filters: only status 1, newest updateTime first. Callers cannot override them.
@@ -498,7 +502,8 @@ public class KftBackendApi extends Api<KftBackendApi.KftBackendService> {
 
     public Observable listBusinesses(String searchWord, int page, int limit) {
         Map<String, Object> params = new HashMap();
-        params.put("searchWord", searchWord);
+        if (!StringUtils.isEmpty(searchWord))
+            params.put("searchWord", searchWord);
         params.put("limit", limit);
         params.put("offset", page * limit);
         return getApiService().listBusinesses(params);

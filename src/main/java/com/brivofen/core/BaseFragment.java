@@ -49,6 +49,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment {
         // Marks the view ready. A visibility hint that came earlier could not load, so loading is
         // retried here.
         mIsViewInitiated = true;
+        // Outside a pager nobody calls setUserVisibleHint; the fragment's own hint (true unless a
+        // pager set it false) tells whether it is shown.
+        mIsVisibleToUser = getUserVisibleHint();
         prepareFetchData(getArguments() != null ? getArguments().getBoolean(ARG_FORCE_UPDATE, false) : false);
     }
 

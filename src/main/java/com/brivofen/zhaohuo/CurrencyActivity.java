@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import butterknife.BindView;
-
 import com.brivofen.api.KftBackendApi;
 import com.brivofen.api.bean.Currency;
 import com.brivofen.api.data.CurrenciesData;
@@ -27,7 +25,6 @@ import java.util.List;
  */
 public class CurrencyActivity extends TitleBaseActivity {
 
-    @BindView(R.id.rv)
     RecyclerView rv;
     private CurrencyAdapter mAdapter;
 
@@ -44,6 +41,7 @@ public class CurrencyActivity extends TitleBaseActivity {
     @Override
     protected void initView() {
         super.initView();
+        rv = (RecyclerView) findViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(mActivity));
         rv.addItemDecoration(new ColorDividerItemDecoration(getResources().getColor(R.color.lineColor), 1));
         mAdapter = new CurrencyAdapter(mActivity);

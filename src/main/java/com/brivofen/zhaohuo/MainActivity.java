@@ -1339,13 +1339,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private void init() {
-        String ONCE = "ONCE";
-        int versionCode = Conf.getVersionCode(mActivity);
-        if (!prefs.getBoolean(ONCE + versionCode, false)) {
-            DBHelper.getInstance().resetData();
-            prefs.put(ONCE, true);
-        }
-
         Intent intent = getIntent();
         if (intent != null) {
             mVerifyLogin = intent.getBooleanExtra("verify", false);
@@ -1353,6 +1346,13 @@ public class MainActivity extends BaseActivity {
 
         isUseStand = KFTApplication.getInstance().isUseStandAlone();
         initDB();
+        String ONCE = "ONCE";
+        int versionCode = Conf.getVersionCode(mActivity);
+        if (!prefs.getBoolean(ONCE + versionCode, false)) {
+            DBHelper.getInstance().resetData();
+            prefs.put(ONCE, true);
+        }
+
         List<TabBean> datas = new ArrayList<>();
         datas.add(new TabBean(getString(R.string.find_goods), R.drawable.selector_tab_find, 0));
         datas.add(new TabBean(getString(R.string.product_store), R.drawable.selector_tab_goods, 4));

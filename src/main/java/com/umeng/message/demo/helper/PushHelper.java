@@ -7,6 +7,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.demo.MyPreferences;
+import com.umeng.message.standin.PushServerStandIn;
 
 /**
  * Sets up the push SDK. preInit runs at every application start and sends nothing; init, which
@@ -25,21 +26,26 @@ public class PushHelper {
 
     /**
      * Initialises the SDK and registers the device; the token it returns is kept in
-     * MyPreferences.
+     * MyPreferences, and the global prefs' PUSH_DEVICE_TOKEN flag tells MainActivity that there is
+     * one to register with the backend.
      */
     public static void init(final Context context) {
         UMConfigure.init(context, APP_KEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, MESSAGE_SECRET);
-        PushAgent.getInstance(context).register(new IUmengRegisterCallback() {
+        IUmengRegisterCallback callback = new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
                 Log.i(TAG, "register success, deviceToken: " + deviceToken);
                 MyPreferences.getInstance(context).setDeviceToken(deviceToken);
+                context.getSharedPreferences("APP_GLOBAL", Context.MODE_PRIVATE).edit().putBoolean("PUSH_DEVICE_TOKEN", true).commit();
             }
 
             @Override
             public void onFailure(String errCode, String errDesc) {
                 Log.e(TAG, "register failed: " + errCode + ", " + errDesc);
             }
-        });
+        };
+        PushAgent.getInstance(context).register(callback);
+        // Without its push server the SDK delivers no token: the stand-in hands one over.
+        PushServerStandIn.register(context, callback);
     }
 }
