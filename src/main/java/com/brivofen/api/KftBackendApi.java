@@ -438,7 +438,8 @@ public class KftBackendApi extends Api<KftBackendApi.KftBackendService> {
     public Observable listTags(String searchWord, int page, int limit) {
         Map<String, Object> params = new HashMap();
         params.put("businessId", KFTApplication.getInstance().getBusinessId());
-        params.put("searchWord", searchWord);
+        if (searchWord != null)
+            params.put("searchWord", searchWord);
         params.put("limit", limit);
         params.put("offset", page * limit);
         return getApiService().listTags(params);
@@ -480,7 +481,8 @@ public class KftBackendApi extends Api<KftBackendApi.KftBackendService> {
         // as a real filter value.
         if (parentId >= 0)
             params.put("parentId", parentId);
-        params.put("searchWord", searchWord);
+        if (searchWord != null)
+            params.put("searchWord", searchWord);
         params.put("limit", limit);
         params.put("offset", page * limit);
         return getApiService().listCategories(params);
@@ -688,7 +690,8 @@ public class KftBackendApi extends Api<KftBackendApi.KftBackendService> {
         // Same parentId rule as listCategories: only negative values are left out, and 0 is sent.
         if (parentId >= 0)
             params.put("parentId", parentId);
-        params.put("searchWord", searchWord);
+        if (searchWord != null)
+            params.put("searchWord", searchWord);
         params.put("limit", limit);
         params.put("offset", page * limit);
         return getApiService().listLevelOneCategories(params);

@@ -312,6 +312,7 @@ public class ScanProActivity extends TitleBaseActivity {
                                     // Any other code shows nothing.
                                     if (t.code == 0) {
                                         showToast("已保存到找货记录");
+                                        KFTApplication.getInstance().refreshGoods();
                                         if (fragment != null) {
                                             fragment.onRefresh();
                                         }

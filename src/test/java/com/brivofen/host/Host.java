@@ -37,6 +37,8 @@ public final class Host {
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** Activities started for a result: {caller, intent}; the result goes back when they finish. */
     private static final java.util.Map<Activity, Object[]> results = new java.util.HashMap<>();
+    /** Intents the app sent to other apps (share sheet, dialer, settings...), oldest first; cleared by start(). */
+    public static final List<Intent> outside = new ArrayList<>();
 
     private Host() {
     }
@@ -48,6 +50,7 @@ public final class Host {
     public static Activity start() {
         started.clear();
         results.clear();
+        outside.clear();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         launch(launch);
         return settle();
@@ -70,6 +73,8 @@ public final class Host {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
                     launch(next);
                     if (request >= 0 && caller != null) results.put(started.get(started.size() - 1).get(), new Object[]{caller, asked});
+                } else {
+                    outside.add(asked);
                 }
             }
             deliverResults();
@@ -421,5 +426,31 @@ public final class Host {
             v.setText(text);
         });
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the shown vertical lists (topmost window first) row by row, as a user would, until the text is shown. */
+    public static void scrollTo(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (findText(roots.get(i), text) != null) return;
+            List<android.support.v7.widget.RecyclerView> lists = new ArrayList<>();
+            lists(roots.get(i), lists);
+            for (android.support.v7.widget.RecyclerView rv : lists) {
+                for (int pos = 0; rv.getAdapter() != null && pos < rv.getAdapter().getItemCount(); pos++) {
+                    int p = pos;
+                    onMain(() -> rv.scrollToPosition(p));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    if (findText(roots.get(i), text) != null) return;
+                }
+            }
+        }
+        throw new AssertionError("no list shows " + text + "; on screen: " + texts());
+    }
+
+    private static void lists(View v, List<android.support.v7.widget.RecyclerView> out) {
+        if (!v.isShown()) return;
+        if (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getLayoutManager() != null
+                && ((android.support.v7.widget.RecyclerView) v).getLayoutManager().canScrollVertically()) out.add((android.support.v7.widget.RecyclerView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
     }
 }

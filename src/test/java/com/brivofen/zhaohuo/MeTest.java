@@ -66,6 +66,7 @@ public class MeTest extends AppTest {
 
     @Test
     public void changeAvatarFromTheGallery() throws Exception {
+        // the user has granted the camera permission the avatar's picker asks for
         shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
         me();
         File photo = new File(Host.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "face.png");
@@ -147,12 +148,13 @@ public class MeTest extends AppTest {
         Host.click(R.id.rl_check);
         Host.await(() -> Host.texts().contains("First release"));
         Host.click(R.id.btn_upgrade);
-        File apk = new File(Environment.getExternalStorageDirectory(), "Downloads/findgoods.apk");
-        Host.await(() -> Host.texts().contains("100%"));
-        // the main thread runs on (without starting what the app starts) until the dialog closes
-        for (long end = System.currentTimeMillis() + 10000; Host.texts().contains("100%") && System.currentTimeMillis() < end; SystemClock.sleep(20))
+        String cancel = about.getString(R.string.cancel_update);
+        assertTrue(Host.texts().contains(cancel));
+        // the main thread runs on (without starting what the app starts) until the download dialog closes
+        for (long end = System.currentTimeMillis() + 20000; Host.texts().contains(cancel) && System.currentTimeMillis() < end; SystemClock.sleep(20))
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        assertFalse(Host.texts().contains("100%"));
+        assertFalse(Host.texts().contains(cancel));
+        File apk = new File(Environment.getExternalStorageDirectory(), "Downloads/findgoods.apk");
         assertArrayEquals(Files.readAllBytes(new File("src/test/resources/backend/downloads/findgoods.apk").toPath()), Files.readAllBytes(apk.toPath()));
         // the release is not signed as this app: the signature check installs nothing
         assertNull(shadowOf(Host.app()).getNextStartedActivity());

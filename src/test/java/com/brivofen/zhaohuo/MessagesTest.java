@@ -37,6 +37,7 @@ public class MessagesTest extends AppTest {
         login("clerk", "clerk123");
         Host.await(MainActivity.class);
         Host.clickText(Host.app().getString(R.string.product_store));
+        Host.await(() -> Host.texts().stream().anyMatch(t -> t.matches("[A-Z]{2}-\\d+")));   // the first page is in
         Host.type(R.id.et_search, word);
         Host.enter(R.id.et_search);
         Host.await(() -> Host.texts().contains(title));

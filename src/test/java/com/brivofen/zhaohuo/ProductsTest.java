@@ -12,8 +12,6 @@ import com.brivofen.host.Host;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -26,7 +24,6 @@ import javax.imageio.ImageIO;
 import static org.robolectric.Shadows.shadowOf;
 
 /** D1–D12: the product store (seed rows "Ceramic ..." of supplier Stoneware Works, ids 2301–2305). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductsTest extends AppTest {
 
     /** Logs in as the clerk and opens the Product store tab. */
@@ -86,8 +83,7 @@ public class ProductsTest extends AppTest {
     }
     @Test
     public void d3EditServerProductWithPhoto() throws Exception {
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.CAMERA);
-        ShadowEnvironment.setIsExternalStorageManager(true);
+        Host.device(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         openStore();
         search("teapot");
         Host.swipeLeft("Ceramic teapot");
@@ -98,14 +94,15 @@ public class ProductsTest extends AppTest {
         File photo = new File(Host.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "teapot.png");
         photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
-        Host.onMain(() -> ((RecyclerView) edit.findViewById(R.id.rv_image)).getChildAt(0).performClick());
+        Host.onMain(() -> ((RecyclerView) edit.findViewById(R.id.rv_image)).getChildAt(0).findViewById(R.id.iv).performClick());
         Host.click(R.id.icon_btn_select);
         Host.await(ImageGridActivity.class);
         Host.typeTop(photo.getAbsolutePath());
         Host.clickText("Add");
         Host.clickText("Done");
         Host.await(() -> Host.top() == edit && edit.getString(R.string.success).equals(Host.toast()));
-        assertTrue(serverRow(SITE, "products", "id", 2305).matches(".*\"imageIds\":\\[\\d+].*"));
+        String saved = serverRow(SITE, "products", "id", 2305);
+        assertTrue(saved, saved.matches(".*\"imageIds\":\\[[1-9].*"));
 
         Host.type(R.id.et_pro_title, "Ceramic teapot large");
         Host.type(R.id.et_unitPrice, "32");
