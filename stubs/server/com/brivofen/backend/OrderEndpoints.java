@@ -266,7 +266,9 @@ public final class OrderEndpoints implements Endpoints {
         List<JsonObject> out = new ArrayList<>();
         String transformed = req.str("transformed"), orderStatus = req.str("orderStatus"), arrived = req.str("arrivedStatus");
         for (JsonObject row : req.table(pre ? "prePurchaseOrders" : "purchaseOrders").all()) {
-            if (transformed != null && Json.bool(row, "transformed", false) != (transformed.equals("1") || transformed.equalsIgnoreCase("true")))
+            // a converted pre-order leaves the pre-order list (the app drops its row) unless asked for
+            if (transformed != null ? Json.bool(row, "transformed", false) != (transformed.equals("1") || transformed.equalsIgnoreCase("true"))
+                    : pre && Json.bool(row, "transformed", false))
                 continue;
             JsonObject o = order(req, row, pre);
             if (orderStatus != null && !orderStatus.equalsIgnoreCase(Json.str(o, "orderStatus", ""))) continue;

@@ -78,6 +78,7 @@ public final class Host {
                 }
             }
             deliverResults();
+            destroyFinished();
             if (millis > 0) SystemClock.sleep(20);
         } while (System.currentTimeMillis() < end);
         return top();
@@ -134,9 +135,13 @@ public final class Host {
             Object instance = global.getMethod("getInstance").invoke(null);
             Field f = global.getDeclaredField("mViews");
             f.setAccessible(true);
-            for (Object v : (List<?>) f.get(instance)) {
-                if (((View) v).isShown() && !below((View) v)) views.add((View) v);
-            }
+            List<?> all = (List<?>) f.get(instance);
+            // the main thread adds and removes windows: read them there
+            onMain(() -> {
+                for (Object v : all) {
+                    if (((View) v).isShown() && !below((View) v)) views.add((View) v);
+                }
+            });
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -197,7 +202,8 @@ public final class Host {
     /** The visible texts of every window on screen, in drawing order. */
     public static List<String> texts() {
         List<String> out = new ArrayList<>();
-        for (View root : windows()) collect(root, out);
+        List<View> roots = windows();
+        onMain(() -> { for (View root : roots) collect(root, out); });
         return out;
     }
 
@@ -260,7 +266,17 @@ public final class Host {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = findText(roots.get(i), text);
-            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof android.widget.AdapterView) {   // a row of a ListView: the list handles the tap
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    View row = v;
+                    int pos = list.getPositionForView(row);
+                    onMain(() -> list.performItemClick(row, pos, list.getItemIdAtPosition(pos)));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+                v = (View) v.getParent();
+            }
             if (v != null) {
                 View target = v;
                 onMain(target::performClick);
@@ -284,7 +300,13 @@ public final class Host {
     }
 
     /** Hands the result of each finished activity started for a result to its caller, as Android does. */
-    private static void deliverResults() {
+    /** Takes the finished activities (their results handed back) through onPause/onStop/onDestroy, as Android does. */
+    private static void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(started))
+            if (c.get().isFinishing() && !c.get().isDestroyed() && !results.containsKey(c.get())) onMain(() -> c.pause().stop().destroy());
+    }
+
+        private static void deliverResults() {
         for (Activity done : new ArrayList<>(results.keySet())) {
             if (!done.isFinishing() && !done.isDestroyed()) continue;
             Object[] to = results.remove(done);
@@ -300,7 +322,7 @@ public final class Host {
         List<View> roots = windows();
         int from = Math.max(0, roots.indexOf(top().getWindow().getDecorView()));
         List<String> out = new ArrayList<>();
-        for (View root : roots.subList(from, roots.size())) collect(root, out);
+        onMain(() -> { for (View root : roots.subList(from, roots.size())) collect(root, out); });
         return out;
     }
 
@@ -452,5 +474,13 @@ public final class Host {
         if (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getLayoutManager() != null
                 && ((android.support.v7.widget.RecyclerView) v).getLayoutManager().canScrollVertically()) out.add((android.support.v7.widget.RecyclerView) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Whether a toast with this text was shown since the test began (any later toast may cover it). */
+    public static boolean toasted(String text) {
+        if (org.robolectric.shadows.ShadowToast.showedToast(text)) return true;
+        for (android.widget.Toast t : shadowOf(app()).getShownToasts())
+            if (t.getView() instanceof TextView && text.equals(String.valueOf(((TextView) t.getView()).getText()))) return true;
+        return false;
     }
 }

@@ -118,7 +118,7 @@ public class ArrivalsTest extends AppTest {
         Host.await(() -> Host.screen().contains("Blue"));
         Host.typeInRow("Red", R.id.et_boxNumber, "2");
         Host.typeInRow("Blue", R.id.et_boxNumber, "3");
-        Host.await(() -> text(R.id.tv_remind).equals("Total 2个规格,清点5 PKG 180"));
+        Host.await(() -> text(R.id.tv_remind).trim().equals("Total 2个规格,清点5 PKG 180"));
         // a photo of the goods from the gallery
         Host.device(Manifest.permission.CAMERA);
         File photo = new File(Host.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "jars.png");
@@ -288,7 +288,7 @@ public class ArrivalsTest extends AppTest {
     }
 
     private static double packing(JsonObject line) {
-        double p = line.has("packingBox") ? line.get("packingBox").getAsDouble() : 0;
+        double p = line != null && line.has("packingBox") ? line.get("packingBox").getAsDouble() : 0;
         return p > 0 ? p : 1;
     }
 

@@ -74,6 +74,14 @@ public class OrdersTest extends AppTest {
         Host.frames(500);
     }
 
+    /** Whether a toast with this text was shown (the push library may toast after it). */
+    private static boolean toasted(String text) {
+        if (org.robolectric.shadows.ShadowToast.showedToast(text)) return true;
+        for (android.widget.Toast t : Shadows.shadowOf(Host.app()).getShownToasts())
+            if (t.getView() instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) t.getView()).getText()))) return true;
+        return false;
+    }
+
     private static TreeMap<String, Double> cartLines(int purType, long productId) {
         TreeMap<String, Double> lines = new TreeMap<>();
         for (PurDetail d : DaoHelper.getInstance().getPurDetailsByProduct(purType, productId)) lines.put(d.color, d.boxNumber);
@@ -207,6 +215,9 @@ public class OrdersTest extends AppTest {
         OrderActivity order = Host.await(OrderActivity.class);
         Host.settle();
         assertTrue(Host.screen().containsAll(List.of("Orchid Ceramics", "240RMB", "4PKG", "48PCS", "OC-2501/Flower vase")));
+        // call the supplier
+        Host.click(R.id.ll_phone);
+        assertEquals("tel:13900002501", Shadows.shadowOf(Host.app()).getNextStartedActivity().getDataString());
         // add products: the supplier's products → a product → a new SKU line
         Host.click(R.id.btn_add);
         Host.await(ProductListActivity.class);
@@ -238,6 +249,14 @@ public class OrdersTest extends AppTest {
         Host.await(SharePreviewActivity.class);
         Host.settle();
         assertTrue(Host.screen().contains("Flower vase"));
+        Host.click(R.id.check_all);
+        Host.await(ShareTemplatesActivity.class);
+        Host.settle();
+        assertTrue(Host.screen().contains("Basic"));
+        Host.click(R.id.btn_submit);
+        Host.await(SharePreviewActivity.class);
+        Host.settle();
+        assertEquals("Basic", Host.toast());
         Host.click(R.id.btn_submit);
         Host.click(R.id.btn_right);
         File dir = PathUtil.getPath(order, "/share");
@@ -353,6 +372,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void mallSaleOrderIsImportedByQrCode() {
         main();
+        Host.device(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host.clickText("Scan code");
         Host.await(com.scan.CaptureActivity.class);
         Host.typeTop("https://mall.example/ord.html?sid=ST2501&soid=SO2501");
@@ -366,17 +386,90 @@ public class OrdersTest extends AppTest {
         Host.settle();
         assertEquals("导入成功", Host.toast());
         // the store's new supplier and its order: 1 x 24 x 12 + 2 x 48 x 8 = 1056
-        assertTrue(Host.screen().toString(), Host.screen().containsAll(List.of("Lotus Mall Store", "总货款:RMB1056")));
+        assertTrue(Host.screen().toString(), Host.screen().containsAll(List.of("Lotus Mall Store", "总货款:¥1056")));
     }
 
     @Test
     public void unknownOrderQrCodeIsRefused() {
         main();
+        Host.device(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Host.clickText("Scan code");
         Host.await(com.scan.CaptureActivity.class);
         Host.typeTop("https://mall.example/ord.html?id=7");
         Host.clickText("OK");
         Host.await(MainActivity.class);
-        assertEquals("未知的订单二维码", Host.toast());
+        Host.settle();
+        assertTrue(toasted("未知的订单二维码"));
+    }
+
+    @Test
+    public void standAloneCartMakesNumberedLocalOrders() throws Exception {
+        Host.start();
+        Host.click(R.id.btn_agree);
+        Host.await(LoginActivity.class);
+        Host.click(R.id.tv_test);
+        Host.await(LinkerActivity.class);
+        Host.click(R.id.tv_go);
+        Host.await(MainActivity.class);
+        Host.settle();
+        // a sample goods into the pre-order cart, in two colours
+        Host.swipeLeft("纯木植护");
+        Host.clickInRow("纯木植护", R.id.upload0);
+        Host.await(PurchaseActivity.class);
+        Host.click(R.id.btn_addColor);
+        Host.settle(500);
+        Host.typeInList(R.id.rv_sku, 0, R.id.et_color, "Red");
+        Host.typeInList(R.id.rv_sku, 0, R.id.et_boxNumber, "2");
+        Host.typeInList(R.id.rv_sku, 1, R.id.et_color, "Blue");
+        Host.typeInList(R.id.rv_sku, 1, R.id.et_boxNumber, "1");
+        Host.click(R.id.btn_pre_order);
+        Host.await(MainActivity.class);
+        purchaseTab(R.id.rl_cart1);
+        Host.click(R.id.btn_submit);
+        Host.click(R.id.btn_right);
+        Host.settle();
+        assertEquals(0, DaoHelper.getInstance().getPurProductCount(PurType.PRE_ORDER.getValue()));
+        String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+        Host.click(R.id.iv_left);
+        Host.await(MainActivity.class);
+        // browse the local orders and open the new pre-order
+        purchaseTab(R.id.rl_cart2);
+        Host.await(LocOrdersActivity.class);
+        Host.settle();
+        assertTrue(Host.screen().toString(), Host.screen().containsAll(List.of("CGYD" + day + "-1", "示例供应商一")));
+        Host.clickText("CGYD" + day + "-1");
+        Host.await(LocOrderActivity.class);
+        Host.settle();
+        assertTrue(Host.screen().toString(), Host.screen().containsAll(List.of("3PKG", "HH001/纯木植护")));
+        // its SKU lines
+        Host.clickInRow("HH001/纯木植护", R.id.vw);
+        Host.await(LocOrderProductSkuActivity.class);
+        Host.settle();
+        assertTrue(Host.screen().toString(), Host.screen().containsAll(List.of("Red", "2")));
+        Host.click(R.id.iv_left);
+        Host.await(LocOrderActivity.class);
+        // export to Excel (the binding wires export() to btn_excel)
+        Activity order = Host.top();
+        Host.click(R.id.btn_excel);
+        java.io.FileFilter sheet = f -> f.getName().startsWith("stone_") && f.getName().endsWith(".xlsx") && f.length() > 0;
+        Host.await(() -> order.getExternalFilesDir(null).listFiles(sheet).length == 1);
+        Host.settle();
+        assertTrue(xlsxText(order.getExternalFilesDir(null).listFiles(sheet)[0]).contains("纯木植护"));
+        // convert into an order: it takes the day's next order number
+        Host.click(R.id.btn_trans);
+        Host.click(R.id.btn_right);
+        Host.await(LocOrdersActivity.class);
+        Host.click(R.id.tab_order);
+        Host.settle();
+        assertTrue(Host.screen().toString(), Host.screen().contains("CGDD" + day + "-1"));
+        // delete it
+        Host.clickText("CGDD" + day + "-1");
+        Host.await(LocOrderActivity.class);
+        Host.click(R.id.btn_del);
+        Host.click(R.id.btn_right);
+        Host.await(LocOrdersActivity.class);
+        Host.settle();
+        assertFalse(Host.screen().contains("CGDD" + day + "-1"));
+        assertTrue(DaoHelper.getInstance().getPurLocOrders(PurType.ORDER.getValue(), null, 0, 10).isEmpty());
     }
 }

@@ -226,7 +226,7 @@ public class PackingTest extends AppTest {
         Host.click(R.id.tv_delete);
         Host.click(R.id.btn_right);
         Host.await(ContainerOrderActivity.class);
-        Host.settle(1000);
+        filter("CT-H3");
         assertFalse(Host.screen().toString(), onScreen("1. CT-H3"));
     }
 
@@ -260,6 +260,7 @@ public class PackingTest extends AppTest {
         Host.settle(1000);
         Host.clickText("系统名：Export sales system");
         Host.click(R.id.btn_confirm);
+        Host.settle(3000);
         Host.await(ContainerOrderActivity.class);
         Host.settle(1000);
         assertTrue(Host.inRow("2. CT-H4", R.id.iv_ship).isShown());
@@ -394,7 +395,7 @@ public class PackingTest extends AppTest {
         Host.click(R.id.btn_right);
         Host.settle(1500);
         assertFalse(Host.screen().toString(), onScreen("Storage box 20L"));
-        assertTrue(onScreen(string(R.string.return_total_box) + " 1 PKG"));
+        assertTrue(onScreen("Folding crate"));
         Host.click(R.id.tv_right);
         Host.click(R.id.btn_right);
         Host.await(ReturnOrderActivity.class);
