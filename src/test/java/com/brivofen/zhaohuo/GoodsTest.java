@@ -79,6 +79,18 @@ public class GoodsTest extends AppTest {
         Host.settle(500);
     }
 
+    /** The backend replacement's data (its system class path copy, which serves every sandbox). */
+    private static Object backend() throws Exception {
+        return Class.forName("com.brivofen.backend.Backend", true, ClassLoader.getSystemClassLoader()).getMethod("store").invoke(null);
+    }
+
+    /** The first row of a table of site shop.test whose JSON contains the text. */
+    private static String serverRow(String name, String text) throws Exception {
+        Object store = backend(), table = store.getClass().getMethod("table", String.class, String.class).invoke(store, SITE, name);
+        for (Object row : (List<?>) table.getClass().getMethod("all").invoke(table)) if (String.valueOf(row).contains(text)) return String.valueOf(row);
+        return "";
+    }
+
     private void standAlone() {
         Host.start();
         Host.click(R.id.btn_agree);
@@ -228,6 +240,7 @@ public class GoodsTest extends AppTest {
         Host.clickText(Host.app().getString(R.string.product_store));
         Host.settle(2000);
         assertTrue(Host.texts().containsAll(List.of("Honey jar", "C5-1", "Lakeview Glass")));
+        assertTrue(serverRow("products", "\"C5-1\"").matches(".*\"imageIds\":\\[\\d+].*"));
     }
 
     @Test
@@ -244,12 +257,12 @@ public class GoodsTest extends AppTest {
         Host.settle(500);
         assertFalse(Host.texts().contains("Tea jar"));
         assertTrue(Host.texts().containsAll(List.of("Olive jar", "Salt jar")));
+        assertFalse(serverRow("products", "\"C6-2\"").isEmpty());
 
         Host.click(R.id.iv_upload);
         assertTrue(Host.texts().contains("上传所有产品？"));
         // the server answers slowly: the user sees the progress and stops before the second record
-        Object backend = Class.forName("com.brivofen.backend.Backend", true, ClassLoader.getSystemClassLoader()).getMethod("store").invoke(null);
-        synchronized (backend) {
+        synchronized (backend()) {
             Host.click(R.id.btn_right);
             Host.settle(500);
             assertTrue(Host.texts().contains("上传中(0/2)"));
@@ -260,6 +273,7 @@ public class GoodsTest extends AppTest {
         Host.click(R.id.iv_show);
         Host.settle(1000);
         assertTrue(Host.texts().contains("Salt jar"));
+        assertEquals("", serverRow("products", "\"C6-3\""));
     }
 
     @Test
@@ -307,7 +321,7 @@ public class GoodsTest extends AppTest {
     }
 
     @Test
-    public void c9ScanAnotherSitesProductQr() {
+    public void c9ScanAnotherSitesProductQr() throws Exception {
         loginFinder();
         Host.click(R.id.tv_right);
         Host.await(com.scan.CaptureActivity.class);
@@ -326,6 +340,7 @@ public class GoodsTest extends AppTest {
         Host.await(() -> Host.toasted("已保存到找货记录"));
         Host.settle(500);
         assertTrue(Host.texts().containsAll(List.of("Sample Toy Factory", "Wooden puzzle", "WP-2201", "CNY9.8")));
+        assertTrue(serverRow("suppliers", "Sample Toy Factory").contains("\"businessId\":2"));
     }
 
     @Test

@@ -115,8 +115,9 @@ public class MeTest extends AppTest {
         me();
         Host.click(R.id.rl_company);
         Activity company = Host.await(CompanyActivity.class);
-        Host.await(() -> "Alex Chen".equals(text(company, R.id.et_name)));
-        assertEquals("Demo Trading Co.", text(company, R.id.et_company));
+        // the site's company values load from the server (other tests may have edited them)
+        Host.await(() -> !text(company, R.id.et_company).isEmpty());
+        assertTrue(serverRow(SITE, "settings", "name", "CompanyName").contains(text(company, R.id.et_company)));
         Host.type(R.id.et_phone, "+86 579 1234 5678");
         Host.type(R.id.et_memo, "Pay within 30 days");
         Host.click(R.id.btn_submit);
