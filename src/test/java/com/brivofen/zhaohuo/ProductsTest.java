@@ -2,25 +2,23 @@ package com.brivofen.zhaohuo;
 
 import android.Manifest;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.widget.TextView;
-import android.net.ConnectivityManager;
 
 import com.brivofen.dao.DBHelper;
 import com.brivofen.dao.DaoHelper;
 import com.brivofen.host.AppTest;
 import com.brivofen.host.Host;
-
 import com.brivofen.zhaohuo.enums.PurType;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.scan.CaptureActivity;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
@@ -28,10 +26,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import javax.imageio.ImageIO;
 import static org.robolectric.Shadows.shadowOf;
 
 /** D1–D12: the product store (seed rows "Ceramic ..." of supplier Stoneware Works, ids 2301–2305). */
